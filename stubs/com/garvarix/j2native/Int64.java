@@ -1,0 +1,19 @@
+/*
+ * Stand-in replacement for the com.garvarix.j2native library, which cannot be had: written for this
+ * demo from its callers, doing the real native calls through JNA.
+ */
+package com.garvarix.j2native;
+
+/** C int64_t, 8 bytes. */
+public class Int64 extends IntegerArgument
+{
+    public Int64()
+    {
+        this(0L);
+    }
+
+    public Int64(long value)
+    {
+        super(8, true, value);
+    }
+}

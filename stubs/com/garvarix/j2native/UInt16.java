@@ -1,0 +1,19 @@
+/*
+ * Stand-in replacement for the com.garvarix.j2native library, which cannot be had: written for this
+ * demo from its callers, doing the real native calls through JNA.
+ */
+package com.garvarix.j2native;
+
+/** C uint16_t, 2 bytes. */
+public class UInt16 extends IntegerArgument
+{
+    public UInt16()
+    {
+        this(0L);
+    }
+
+    public UInt16(long value)
+    {
+        super(2, false, value);
+    }
+}
