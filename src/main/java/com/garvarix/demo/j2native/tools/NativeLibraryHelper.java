@@ -54,6 +54,8 @@ public class NativeLibraryHelper
 
   // simple singleton controller for Unix .. socket listen port
   private static int PORT = 8665;
+  // the bound socket, kept so that it is not collected and closed before exit
+  private static ServerSocket instanceSocket;
 
   // singleton instance
   private static NativeLibraryHelper instance;
@@ -167,7 +169,7 @@ public class NativeLibraryHelper
   private boolean ensureOneInstanceUnix()
   {
     // listner on port
-    try { new ServerSocket(PORT); return true; }
+    try { instanceSocket = new ServerSocket(PORT); return true; }
     catch (BindException e) { return false; }
     catch (IOException e) { return true; }
   }
