@@ -100,23 +100,23 @@ public class LinUserManagerDemo extends DemoableAdapter {
                 "public class Spwd extends Structure {\n" +
                 "    public AnsiString sp_namp;   /* Login name.  */\n" +
                 "    public AnsiString sp_pwdp;   /* Encrypted password. */\n" +
-	        "    public Int32 sp_lstchg;      /* Date of last change. */\n" +
-	        "    public Int32 sp_min;         /* Minimum number of days between changes. */\n" +
-	        "    public Int32 sp_max;         /* Maximum number of days between changes. */\n" +
-	        "    public Int32 sp_warn;        /* Number of days to warn user to change the password. */\n" +
-	        "    public Int32 sp_inact;       /* Number of days the account may be inactive. */\n" +
-	        "    public Int32 sp_expire;      /* Number of days since 1970-01-01 until account expires. */\n" +
+	        "    public Int64 sp_lstchg;      /* Date of last change. */\n" +
+	        "    public Int64 sp_min;         /* Minimum number of days between changes. */\n" +
+	        "    public Int64 sp_max;         /* Maximum number of days between changes. */\n" +
+	        "    public Int64 sp_warn;        /* Number of days to warn user to change the password. */\n" +
+	        "    public Int64 sp_inact;       /* Number of days the account may be inactive. */\n" +
+	        "    public Int64 sp_expire;      /* Number of days since 1970-01-01 until account expires. */\n" +
 	        "    public UInt32 sp_flag;       /* Reserved.  */\n" +
                 "\n" +
                 "    public Spwd(){\n" +
                 "        sp_namp = new AnsiString();\n" +
                 "        sp_pwdp = new AnsiString();\n" +
-                "        sp_lstchg = new Int32();\n" +
-                "        sp_min = new Int32();\n" +
-                "        sp_max = new Int32();\n" +
-                "        sp_warn = new Int32();\n" +
-                "        sp_inact = new Int32();\n" +
-                "        sp_expire = new Int32();\n" +
+                "        sp_lstchg = new Int64();\n" +
+                "        sp_min = new Int64();\n" +
+                "        sp_max = new Int64();\n" +
+                "        sp_warn = new Int64();\n" +
+                "        sp_inact = new Int64();\n" +
+                "        sp_expire = new Int64();\n" +
                 "        sp_flag = new UInt32();\n" +
                 "        initialize(new Argument[]{new Pointer(sp_namp), new Pointer(sp_pwdp), sp_lstchg, sp_min,\n" +
                 "                sp_max, sp_warn, sp_inact, sp_expire, sp_flag});\n" +
@@ -320,6 +320,7 @@ public class LinUserManagerDemo extends DemoableAdapter {
     }
 
     public void init(Component parentFrame) {
+        super.init(parentFrame);
         // Account data is loaded only on Unix-like systems. Elsewhere the managers are not
         // refreshed here, and demoWillBecomeVisible disables the controls.
         if (SysInfoUtil.isUnix() || SysInfoUtil.isSunOS()) {

@@ -2,7 +2,7 @@ package com.garvarix.demo.j2native.linux.usermanager.j2n;
 
 import com.garvarix.j2native.AnsiString;
 import com.garvarix.j2native.Argument;
-import com.garvarix.j2native.Int32;
+import com.garvarix.j2native.Int64;
 import com.garvarix.j2native.Pointer;
 import com.garvarix.j2native.Structure;
 import com.garvarix.j2native.UInt32;
@@ -14,12 +14,12 @@ public class Spwd extends Structure
 {
     private AnsiString sp_namp;
     private AnsiString sp_pwdp;
-    private Int32 sp_lstchg;
-    private Int32 sp_min;
-    private Int32 sp_max;
-    private Int32 sp_warn;
-    private Int32 sp_inact;
-    private Int32 sp_expire;
+    private Int64 sp_lstchg;
+    private Int64 sp_min;
+    private Int64 sp_max;
+    private Int64 sp_warn;
+    private Int64 sp_inact;
+    private Int64 sp_expire;
     private UInt32 sp_flag;
 
     /**
@@ -29,15 +29,15 @@ public class Spwd extends Structure
     {
         sp_namp = new AnsiString();
         sp_pwdp = new AnsiString();
-        sp_lstchg = new Int32();
-        sp_min = new Int32();
-        sp_max = new Int32();
-        sp_warn = new Int32();
-        sp_inact = new Int32();
-        sp_expire = new Int32();
+        sp_lstchg = new Int64();
+        sp_min = new Int64();
+        sp_max = new Int64();
+        sp_warn = new Int64();
+        sp_inact = new Int64();
+        sp_expire = new Int64();
         sp_flag = new UInt32();
-        // The argument order must match the C struct spwd field order. The day counts are signed
-        // so that -1 can mark an unset value.
+        // The argument order must match the C struct spwd field order. The day counts are C long
+        // (8 bytes on 64-bit systems) and signed, so that -1 can mark an unset value.
         initialize( new Argument[] {
                 new Pointer( sp_namp ),
                 new Pointer( sp_pwdp ),
@@ -53,7 +53,7 @@ public class Spwd extends Structure
     /**
      * Account expiration date.
      */
-    public Int32 sp_expire()
+    public Int64 sp_expire()
     {
         return sp_expire;
     }
@@ -69,7 +69,7 @@ public class Spwd extends Structure
     /**
      * Account inactivity period.
      */
-    public Int32 sp_inact()
+    public Int64 sp_inact()
     {
         return sp_inact;
     }
@@ -77,7 +77,7 @@ public class Spwd extends Structure
     /**
      * Date of last change.
      */
-    public Int32 sp_lstchg()
+    public Int64 sp_lstchg()
     {
         // This counts days since 1970-01-01, not milliseconds.
         return sp_lstchg;
@@ -86,7 +86,7 @@ public class Spwd extends Structure
     /**
      * Maximum password lifetime.
      */
-    public Int32 sp_max()
+    public Int64 sp_max()
     {
         return sp_max;
     }
@@ -94,7 +94,7 @@ public class Spwd extends Structure
     /**
      * Minimum password lifetime.
      */
-    public Int32 sp_min()
+    public Int64 sp_min()
     {
         return sp_min;
     }
@@ -118,7 +118,7 @@ public class Spwd extends Structure
     /**
      * Warning period.
      */
-    public Int32 sp_warn()
+    public Int64 sp_warn()
     {
         return sp_warn;
     }

@@ -8,14 +8,14 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-  class LinUserManagerDemo$6 extends JTable {
+  class LinUserManagerDemoClosure6 extends JTable {
 
     private Color parityColor = new Color(206, 255, 206);
     private Color nonParityColor = new Color(228, 230, 228);
     
     private final LinUserManagerDemo thiz;
     
-    LinUserManagerDemo$6(final LinUserManagerDemo thiz, TableModel model) {
+    LinUserManagerDemoClosure6(final LinUserManagerDemo thiz, TableModel model) {
       super(model);
       this.thiz = thiz;
     }

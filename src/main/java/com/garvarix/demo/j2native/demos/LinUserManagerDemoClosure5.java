@@ -2,11 +2,11 @@ package com.garvarix.demo.j2native.demos;
 
 import javax.swing.table.DefaultTableModel;
 
-  class LinUserManagerDemo$8 extends DefaultTableModel {
-    
-    private final LinUserManagerDemo thiz; 
+  class LinUserManagerDemoClosure5 extends DefaultTableModel {
 
-    LinUserManagerDemo$8(final LinUserManagerDemo thiz, Object[] columnNames, int rowCount) {
+    private final LinUserManagerDemo thiz;
+    
+    LinUserManagerDemoClosure5(final LinUserManagerDemo thiz, Object[] columnNames, int rowCount) {
       super(columnNames, rowCount);
       this.thiz = thiz;
     }

@@ -2,11 +2,11 @@ package com.garvarix.demo.j2native.demos;
 
 import javax.swing.table.DefaultTableModel;
 
-  class LinUserManagerDemo$5 extends DefaultTableModel {
-
-    private final LinUserManagerDemo thiz;
+  class LinUserManagerDemoClosure8 extends DefaultTableModel {
     
-    LinUserManagerDemo$5(final LinUserManagerDemo thiz, Object[] columnNames, int rowCount) {
+    private final LinUserManagerDemo thiz; 
+
+    LinUserManagerDemoClosure8(final LinUserManagerDemo thiz, Object[] columnNames, int rowCount) {
       super(columnNames, rowCount);
       this.thiz = thiz;
     }

@@ -3,11 +3,11 @@ package com.garvarix.demo.j2native.demos;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-  class LinUserManagerDemo$7 extends MouseAdapter {
+  class LinUserManagerDemoClosure7 extends MouseAdapter {
 
     private final LinUserManagerDemo thiz;
     
-    LinUserManagerDemo$7(final LinUserManagerDemo thiz) {
+    LinUserManagerDemoClosure7(final LinUserManagerDemo thiz) {
       this.thiz = thiz;
     }
 
