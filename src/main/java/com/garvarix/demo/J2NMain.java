@@ -1,7 +1,7 @@
 package com.garvarix.demo;
 
-import com.garvarix.demo.cd.CDDemo;
-import com.garvarix.demo.library.LibraryManager;
+import com.garvarix.demo.j2native.tools.LibraryManager;
+import com.garvarix.demo.j2native.win32.cdplayer.CDPlayer;
 import com.garvarix.j2native.AnsiString;
 import com.garvarix.j2native.Bool;
 import com.garvarix.j2native.Function;
@@ -27,8 +27,8 @@ public class J2NMain {
     public static final String GDI32 = "gdi32";
 
     private static J2NMain instance;
-    private DemoFrame frame = new DemoFrame();
-    private CDDemo controller;
+    private MainFrame frame = new MainFrame();
+    private CDPlayer controller;
 
     private static Library kernel32, user32, gdi32;
 
@@ -49,8 +49,8 @@ public class J2NMain {
 
     public void runInBackground(final JButton runCDButton) {
         if (controller == null) {
-            controller = new CDDemo();
-            controller.init();
+            controller = new CDPlayer();
+            controller.initFunctions();
         }
 
         // The button is disabled until controller.run returns on the worker thread; the controller
@@ -58,7 +58,7 @@ public class J2NMain {
         Thread t = new Thread(new Runnable() {
 
             public void run() {
-                controller.run();
+                controller.winMain();
                 runCDButton.setEnabled(true);
             }
         });
@@ -169,7 +169,7 @@ public class J2NMain {
     }
 
     private static void releaseResources() {
-        LibraryManager.getInstance().releaseLibraries();
+        LibraryManager.getInstance().reset();
     }
 
     /**
@@ -177,10 +177,10 @@ public class J2NMain {
      */
     private static void loadLibraries() {
         LibraryManager manager = LibraryManager.getInstance();
-        manager.addLibrary(new Library(KERNEL32));
-        manager.addLibrary(new Library(USER32));
-        manager.addLibrary(new Library(GDI32));
-        // The fields hold the manager's registered instances, so releaseLibraries later frees the
+        manager.registerLibrary(new Library(KERNEL32));
+        manager.registerLibrary(new Library(USER32));
+        manager.registerLibrary(new Library(GDI32));
+        // The fields hold the manager's registered instances, so reset later frees the
         // same libraries these fields use.
         kernel32 = manager.getLibrary(KERNEL32);
         user32 = manager.getLibrary(USER32);
@@ -202,7 +202,7 @@ public class J2NMain {
          */
         public void windowClosing(WindowEvent e) {
             if (controller != null) {
-                controller.stop();
+                controller.invokeDestroy();
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException ex) {

@@ -1,6 +1,6 @@
 package com.garvarix.demo;
 
-import com.garvarix.demo.regviewer.RegViewer;
+import com.garvarix.demo.j2native.win32.regviewer.RegViewer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -125,7 +125,7 @@ public class MainFrame extends JFrame {
         invokeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // the combo index shifted by 4 bits gives the MB_ICON* value
-                J2NMain.getInstance().messageBeep(toneBox.getSelectedIndex() << 4);
+                J2NMain.getInstance().beep(toneBox.getSelectedIndex() << 4);
             }
         });
         constrain(beepPanel, invokeButton, 2, 1, 1, 1, 0, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
@@ -165,7 +165,7 @@ public class MainFrame extends JFrame {
         invokeButton = new JButton("Invoke");
         invokeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                J2NMain.getInstance().messageBox(messageCaptionField.getText(), messageText.getText(),
+                J2NMain.getInstance().showMessage(messageCaptionField.getText(), messageText.getText(),
                         messageStyleBox.getSelectedIndex() | (messageIconBox.getSelectedIndex() << 4));
             }
         });
