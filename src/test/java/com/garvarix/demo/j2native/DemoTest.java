@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.garvarix.demo.j2native.demos.LinUserManagerDemo;
+import com.garvarix.demo.j2native.demos.WinPlayerDemo;
+import com.garvarix.demo.j2native.demos.WinRegistryDemo;
+import com.garvarix.demo.j2native.demos.WinSimpleDemo;
 import com.garvarix.demo.j2native.demos.WindowsDemo;
 import com.garvarix.demo.j2native.tools.NativeLibraryHelper;
 
@@ -15,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -67,6 +72,16 @@ class DemoTest {
         return null;
     }
 
+    /** The text and enabled state of each labelled button under c. */
+    static void buttons(Container c, List out) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JButton && !((JButton) child).getText().isBlank())
+                out.add(((JButton) child).getText().trim() + " " + child.isEnabled());
+            else if (child instanceof Container)
+                buttons((Container) child, out);
+        }
+    }
+
     @Test
     void startsOnContents() throws Exception {
         onEdt(() -> {
@@ -94,6 +109,28 @@ class DemoTest {
             demo.setActiveDemo("About");
             assertSame(demo.activeDemo, selected(demo));
             assertFalse(SwingUtilities.isDescendingFrom(registry.getSrcPanel(), demo));
+            demo.dispose();
+        });
+    }
+
+    @Test
+    void apiReferencePagesExist() {
+        for (String path : new String[]{WinSimpleDemo.API_REFERENCE_PATH, WinRegistryDemo.API_REFERENCE_PATH,
+                WinPlayerDemo.API_REFERENCE_PATH, WinPlayerDemo.API_REFERENCE_PATH2, LinUserManagerDemo.API_REFERENCE_PATH})
+            assertTrue(new File(path).isFile(), path);
+    }
+
+    @Test
+    void windowsPagesDisableTheirButtonsElsewhere() throws Exception {
+        onEdt(() -> {
+            Demo demo = new Demo();
+            List simple = new ArrayList(), player = new ArrayList();
+            demo.setActiveDemo(WinSimpleDemo.CONSTRAINT_WIN_SIMPLE);
+            buttons((Container) demo.pages.get(demo.activeDemo), simple);
+            demo.setActiveDemo(WinPlayerDemo.CONSTRAINT_WIN_PLAYER);
+            buttons((Container) demo.pages.get(demo.activeDemo), player);
+            assertEquals(List.of("Invoke false", "Invoke false"), simple);
+            assertEquals(List.of("Run false"), player);
             demo.dispose();
         });
     }
