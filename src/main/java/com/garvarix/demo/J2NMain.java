@@ -53,7 +53,7 @@ public class J2NMain {
             controller.initFunctions();
         }
 
-        // The button is disabled until controller.run returns on the worker thread; the controller
+        // The button is disabled until controller.winMain returns on the worker thread; the controller
         // is created once and reused by later runs.
         Thread t = new Thread(new Runnable() {
 
