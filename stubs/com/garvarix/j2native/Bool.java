@@ -21,9 +21,4 @@ public class Bool extends IntegerArgument
     {
         return booleanValue();
     }
-
-    public void setValue(boolean value)
-    {
-        setValue(value ? 1L : 0L);
-    }
 }

@@ -7,11 +7,6 @@ package com.garvarix.j2native;
 /** C int, 4 bytes. */
 public class Int extends IntegerArgument
 {
-    public Int()
-    {
-        this(0L);
-    }
-
     public Int(long value)
     {
         super(4, true, value);

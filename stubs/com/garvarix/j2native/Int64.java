@@ -9,11 +9,6 @@ public class Int64 extends IntegerArgument
 {
     public Int64()
     {
-        this(0L);
-    }
-
-    public Int64(long value)
-    {
-        super(8, true, value);
+        super(8, true, 0L);
     }
 }

@@ -9,11 +9,6 @@ public class UInt16 extends IntegerArgument
 {
     public UInt16()
     {
-        this(0L);
-    }
-
-    public UInt16(long value)
-    {
-        super(2, false, value);
+        super(2, false, 0L);
     }
 }

@@ -9,11 +9,6 @@ public class UInt8 extends IntegerArgument
 {
     public UInt8()
     {
-        this(0L);
-    }
-
-    public UInt8(long value)
-    {
-        super(1, false, value);
+        super(1, false, 0L);
     }
 }
