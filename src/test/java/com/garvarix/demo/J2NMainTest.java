@@ -52,6 +52,9 @@ class J2NMainTest {
             "Windows Registry Editor Version 5.00",
             "[HKEY_CURRENT_USER\\Software\\Demo]",
             "@=\"def\"",
+            // data past the viewer's first 1024-byte buffer, and a name past 512 characters
+            "\"Big\"=hex:" + "41,".repeat(1099) + "41",
+            "\"" + "N".repeat(600) + "\"=\"long\"",
             "\"Path\"=hex(2):25,00,50,00,41,00,54,00,48,00,25,00,00,00",
             "\"Count\"=dword:0000002a",
             "\"Blob\"=hex:01,02,\\",
@@ -155,7 +158,8 @@ class J2NMainTest {
                 rows.add(table.getValueAt(r, 0) + "|" + table.getValueAt(r, 1) + "|" + table.getValueAt(r, 2));
         });
         assertEquals(Set.of("(Default)|REG_SZ|def", "Path|REG_EXPAND_SZ|%PATH%", "Count|REG_DWORD|0x2a(42)",
-                "Blob|REG_BINARY|1 2 ff ", "List|REG_MULTI_SZ|a\nb\n\n", "Q|REG_SZ|a \"b\" c:\\d"), rows);
+                "Blob|REG_BINARY|1 2 ff ", "List|REG_MULTI_SZ|a\nb\n\n", "Q|REG_SZ|a \"b\" c:\\d",
+                "Big|REG_BINARY|" + "41 ".repeat(1100), "N".repeat(600) + "|REG_SZ|long"), rows);
     }
 
     @Test

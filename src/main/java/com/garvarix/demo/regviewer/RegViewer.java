@@ -6,7 +6,6 @@ import com.garvarix.j2native.Argument;
 import com.garvarix.j2native.ArrayArgument;
 import com.garvarix.j2native.Function;
 import com.garvarix.j2native.FunctionNotFoundException;
-import com.garvarix.j2native.Int64;
 import com.garvarix.j2native.Library;
 import com.garvarix.j2native.LibraryNotFoundException;
 import com.garvarix.j2native.Pointer;
@@ -17,6 +16,7 @@ import com.garvarix.j2native.UInt8;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -186,15 +186,17 @@ public class RegViewer extends JPanel {
         ArrayList list = new ArrayList();
         UInt lResult = new UInt();
         UInt dwIndex = new UInt();
-        AnsiString valueName = new AnsiString("", 512);
+        // 16383 characters is the longest value name the registry allows.
+        AnsiString valueName = new AnsiString("", 16384);
         Pointer lpValueName = new Pointer(valueName);
         UInt cValueName = new UInt();
         Pointer lpcValueName = new Pointer(cValueName);
         Pointer.Void lpReserved = new Pointer.Void();
         UInt type = new UInt();
         Pointer lpType = new Pointer(type);
-        // The 1024-byte buffer is allocated once and reused by every call; each value's bytes are
-        // copied out into their own array before the next enumeration overwrites them.
+        // The data buffer, 1024 bytes at first, is reused by every call and grows for a larger value;
+        // each value's bytes are copied out into their own array before the next enumeration
+        // overwrites them.
         if (dataMtx == null) {
             dataMtx = new UInt8[1024];
             for (int i = 0; i < dataMtx.length; i++) dataMtx[i] = new UInt8();
@@ -205,12 +207,20 @@ public class RegViewer extends JPanel {
         Pointer lpcbData = new Pointer(cData);
 
         for (; ; ) {
-            cValueName.setValue(512);
-            // Both sizes are in/out parameters and are reset each pass; values whose data exceed
-            // 1024 bytes make the call return nonzero, which ends the enumeration early.
-            cData.setValue(1024);
+            cValueName.setValue(16384);
+            // Both sizes are in/out parameters and are reset each pass.
+            cData.setValue(dataMtx.length);
             regEnumValue.invoke(lResult, new Argument[]{hKey, dwIndex, lpValueName, lpcValueName, lpReserved,
                     lpType, lpData, lpcbData});
+            // More data (234): the buffer grows to the size the call reported and the same value is
+            // read again.
+            if (lResult.intValue() == 234 && cData.intValue() > dataMtx.length) {
+                dataMtx = new UInt8[cData.intValue()];
+                for (int i = 0; i < dataMtx.length; i++) dataMtx[i] = new UInt8();
+                data = new ArrayArgument(dataMtx);
+                lpData = new Pointer(data);
+                continue;
+            }
             if (lResult.intValue() != 0) break;
             dwIndex.setValue(dwIndex.intValue() + 1);
             String valueNameStr = valueName.toString().substring(0, cValueName.intValue());
@@ -268,16 +278,16 @@ public class RegViewer extends JPanel {
         };
         JTable table = new JTable(tableModel);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        table.getColumnModel().getColumn(1).setCellRenderer(new TableCellRenderer() {
+        table.getColumnModel().getColumn(2).setCellRenderer(new TableCellRenderer() {
             JTextArea textArea = new JTextArea();
 
             public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                                                            boolean hasFocus, int row, int column) {
                 String stringValue = value.toString();
                 textArea.setText(stringValue);
-                int prefHeight = textArea.getPreferredSize().height;
-                // Rows grow or shrink to fit multi-line text, such as the one-line-per-string
-                // output of REG_MULTI_SZ.
+                int prefHeight = Math.max(textArea.getPreferredSize().height, table.getRowHeight());
+                // Rows fit multi-line text, such as the one-line-per-string output of
+                // REG_MULTI_SZ, and keep at least the table's row height.
                 if (prefHeight != table.getRowHeight(row)) table.setRowHeight(row, prefHeight);
                 return textArea;
             }
@@ -285,7 +295,7 @@ public class RegViewer extends JPanel {
         table.setCellSelectionEnabled(false);
         table.getColumnModel().getColumn(0).setMinWidth(100);
         table.getColumnModel().getColumn(1).setMinWidth(100);
-        // Replaces the renderer set just above for column 1; the type column is drawn centred.
+        // The type column is drawn centred.
         table.getColumnModel().getColumn(1).setCellRenderer(new DefaultTableCellRenderer() {
             {
                 setHorizontalAlignment(SwingConstants.CENTER);
@@ -324,9 +334,9 @@ public class RegViewer extends JPanel {
                 String sData;
                 StringBuffer stringBuffer = new StringBuffer();
                 AnsiString ansiString = new AnsiString();
-                // Can be null when a key on the path fails to open, so the iterator call below
-                // would throw.
+                // Null when a key on the path fails to open; the table then stays empty.
                 ArrayList list = getInfoForLastNode(path);
+                if (list == null) return;
                 for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                     RegInfo regInfo = (RegInfo) iterator.next();
                     sType = "";
@@ -365,9 +375,9 @@ public class RegViewer extends JPanel {
                             break;
                         case 5:
                             sType = new String("REG_DWORD_BIG_ENDIAN");
-                            Int64 int64 = new Int64();
-                            int64.fromBytesValue(regInfo.data, 0);
-                            sData = "0x" + Long.toHexString(int64.longValue()) + "(" + int64.longValue() + ")";
+                            // The data bytes are read most significant first.
+                            long bigEndian = new BigInteger(1, regInfo.data).longValue();
+                            sData = "0x" + Long.toHexString(bigEndian) + "(" + bigEndian + ")";
                             break;
                         case 6:
                             sType = new String("REG_LINK");

@@ -10,7 +10,6 @@ import com.garvarix.j2native.ArrayArgument;
 import com.garvarix.j2native.Const;
 import com.garvarix.j2native.Function;
 import com.garvarix.j2native.FunctionNotFoundException;
-import com.garvarix.j2native.Int64;
 import com.garvarix.j2native.Library;
 import com.garvarix.j2native.LibraryNotFoundException;
 import com.garvarix.j2native.Pointer;
@@ -27,6 +26,7 @@ import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -245,15 +245,16 @@ public class RegViewer extends JPanel {
 	private UInt8[] dataMtx;
 
 	/**
-	 * Reads all values of an open key; each name is capped at 512 characters and each value's data
-	 * at 1024 bytes in a buffer shared across calls.
+	 * Reads all values of an open key; names take up to 16383 characters, the registry's limit, and
+	 * each value's data is read into a buffer shared across calls, 1024 bytes at first and grown for
+	 * a larger value.
 	 */
 	private ArrayList retrieveData(Argument hKey) {
 		ArrayList list = new ArrayList();
 
 		UInt lResult = new UInt();
 		UInt dwIndex = new UInt();
-		AnsiString valueName = new AnsiString("", 512);
+		AnsiString valueName = new AnsiString("", 16384);
 		Pointer lpValueName = new Pointer(valueName);
 		UInt cValueName = new UInt();
 		Pointer lpcValueName = new Pointer(cValueName);
@@ -273,12 +274,22 @@ public class RegViewer extends JPanel {
 
 		while (true) {
 			// Both sizes are in-out and must be reset before each call to the buffer capacities.
-			cValueName.setValue(512L);
-			cData.setValue(1024L);
+			cValueName.setValue(16384L);
+			cData.setValue(dataMtx.length);
 			regEnumValue.invoke(lResult, new Argument[] { hKey, dwIndexConst, lpValueName, lpcValueName, lpReserved,
 					lpType, lpData, lpcbData });
-			// Any nonzero result, including the end of the list, stops enumeration and returns
-			// what was collected so far.
+			// More data (234): the buffer grows to the size the call reported and the same value is
+			// read again.
+			if (lResult.intValue() == 234 && cData.intValue() > dataMtx.length) {
+				dataMtx = new UInt8[cData.intValue()];
+				for (int i = 0; i < dataMtx.length; i++)
+					dataMtx[i] = new UInt8();
+				data = new ArrayArgument(dataMtx);
+				lpData = new Pointer(data);
+				continue;
+			}
+			// Any other nonzero result, including the end of the list, stops enumeration and
+			// returns what was collected so far.
 			if (lResult.intValue() != 0)
 				return list;
 			dwIndex.setValue(dwIndex.intValue() + 1);
@@ -356,17 +367,21 @@ public class RegViewer extends JPanel {
 		table.getTableHeader().addMouseListener(new SortedTableHeaderMouseListener(table, sortedTableModel));
 		table.getTableHeader().setDefaultRenderer(new SortedTableHeaderRenderer(table, sortedTableModel));
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		// This renderer is replaced by the centered renderer set on column 1 below.
-		table.getColumnModel().getColumn(1).setCellRenderer(new TableCellRenderer() {
+		// Data rows fit multi-line text, such as the one-line-per-string output of REG_MULTI_SZ, and
+		// keep at least the table's row height.
+		table.getColumnModel().getColumn(2).setCellRenderer(new TableCellRenderer() {
 			JTextArea textArea = new JTextArea();
 
 			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 					boolean hasFocus, int row, int column) {
 				String stringValue = value.toString();
 				textArea.setText(stringValue);
-				int prefHeight = textArea.getPreferredSize().height;
+				int prefHeight = Math.max(textArea.getPreferredSize().height, table.getRowHeight());
 				if (prefHeight != table.getRowHeight(row))
 					table.setRowHeight(row, prefHeight);
+				// Unselected rows take their colour from getCellRenderer.
+				if (isSelected)
+					textArea.setBackground(table.getSelectionBackground());
 				return textArea;
 			}
 		});
@@ -402,7 +417,11 @@ public class RegViewer extends JPanel {
 			if (lastPathComp instanceof RegNode) {
 				StringBuffer stringBuffer = new StringBuffer();
 				AnsiString ansiString = new AnsiString();
-				for (Iterator it = getInfoForLastNode(path).iterator(); it.hasNext();) {
+				ArrayList info = getInfoForLastNode(path);
+				// Null when a key on the path fails to open; the table then stays empty.
+				if (info == null)
+					return;
+				for (Iterator it = info.iterator(); it.hasNext();) {
 					RegInfo regInfo = (RegInfo) it.next();
 					stringBuffer.setLength(0);
 					String type = "", data = "";
@@ -438,12 +457,10 @@ public class RegViewer extends JPanel {
 						data = "0x" + Integer.toHexString(uInt.intValue()) + "(" + uInt.intValue() + ")";
 						break;
 					case 5:
-						// Decodes eight bytes as a 64-bit number regardless of how many bytes the
-						// value holds.
+						// The data bytes are read most significant first.
 						type = new String("REG_DWORD_BIG_ENDIAN");
-						Int64 int64 = new Int64();
-						int64.fromBytesValue(regInfo.data, 0);
-						data = "0x" + Long.toHexString(int64.longValue()) + "(" + int64.longValue() + ")";
+						long bigEndian = new BigInteger(1, regInfo.data).longValue();
+						data = "0x" + Long.toHexString(bigEndian) + "(" + bigEndian + ")";
 						break;
 					case 6:
 						type = new String("REG_LINK");
