@@ -15,6 +15,7 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /**
@@ -59,11 +60,15 @@ public class J2NMain {
 
             public void run() {
                 controller.winMain();
-                runCDButton.setEnabled(true);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        runCDButton.setEnabled(true);
+                    }
+                });
             }
         });
-        t.start();
         runCDButton.setEnabled(false);
+        t.start();
     }
 
     protected void showFrame() {

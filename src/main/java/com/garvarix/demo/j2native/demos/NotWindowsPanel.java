@@ -32,10 +32,10 @@ class NotWindowsPanel extends JPanel {
             g.setFont(font);
             g.setColor(Color.black);
             // Centering example: for a 400-wide panel and a 200-wide string, x is (400-200)/2 =
-            // 100. The y value is the offset of the line box, not the baseline.
+            // 100. The y value is the baseline: the top of the centred line box plus the ascent.
             g.drawString(str,
                     (getWidth() - fm.stringWidth(str)) / 2,
-                    (getHeight() - fm.getHeight()) / 2
+                    (getHeight() - fm.getHeight()) / 2 + fm.getAscent()
             );
         }
     }

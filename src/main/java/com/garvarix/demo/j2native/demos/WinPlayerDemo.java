@@ -26,6 +26,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
@@ -218,9 +219,8 @@ public class WinPlayerDemo extends DemoableAdapter {
                     FontMetrics fontmetrics = getFontMetrics(font);
                     g.setFont(font);
                     g.setColor(Color.black);
-                    // The y value is the top of a centred text box, but drawString treats y as the
-                    // baseline, so the text sits slightly above true centre.
-                    g.drawString(str, (getWidth() - fontmetrics.stringWidth(str)) / 2, (getHeight() - fontmetrics.getHeight()) / 2 );
+                    // drawString takes the baseline: the top of the centred text box plus the ascent.
+                    g.drawString(str, (getWidth() - fontmetrics.stringWidth(str)) / 2, (getHeight() - fontmetrics.getHeight()) / 2 + fontmetrics.getAscent());
                 }
             }
         };
@@ -250,22 +250,26 @@ public class WinPlayerDemo extends DemoableAdapter {
                     player.initFunctions();
                 }
 
+                // The button is disabled before the thread starts. This keeps it off while the
+                // player runs, so a second click cannot start another winMain over the same
+                // player.
+                runCDButton.setEnabled(false);
                 // winMain runs on its own thread because it blocks until the player window closes.
                 // Running it on the event thread would freeze the demo UI. The button is
                 // re-enabled only after winMain returns.
                 new Thread(new Runnable() {
                     public void run() {
                         player.winMain();
-                        // The button is re-enabled from the worker thread once winMain returns,
+                        // The button is re-enabled on the event thread once winMain returns,
                         // whether the player window was closed by the user or destroyed through
                         // deinit.
-                        runCDButton.setEnabled(true);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                runCDButton.setEnabled(true);
+                            }
+                        });
                     }
                 }).start();
-                // The button is disabled right after the thread starts. This keeps it off while
-                // the player runs, so a second click cannot start another winMain over the same
-                // player.
-                runCDButton.setEnabled(false);
             }
         });
         Util.constrain(jPanelTmp, runCDButton,

@@ -143,8 +143,9 @@ public class WinSimpleDemo extends DemoableAdapter {
                     g.setFont(f);
                     g.setColor(Color.black);
                     // Centres the text: with a 400-pixel-wide panel and a 240-pixel string, x is
-                    // (400 - 240) / 2 = 80.
-                    g.drawString(s, (this.getWidth() - metrics.stringWidth(s)) / 2, (this.getHeight() - metrics.getHeight()) / 2);
+                    // (400 - 240) / 2 = 80. y is the baseline, the centred line box's top plus the
+                    // ascent.
+                    g.drawString(s, (this.getWidth() - metrics.stringWidth(s)) / 2, (this.getHeight() - metrics.getHeight()) / 2 + metrics.getAscent());
                 }
             }
         };

@@ -137,6 +137,7 @@ public class CDPlayer {
     private Function defWindowProc;
     private Function findWindow;
     private Function loadIcon;
+    private Function destroyIcon;
     private Function loadCursor;
     private Function getStockObject;
     private Function registerClass;
@@ -195,6 +196,7 @@ public class CDPlayer {
             defWindowProc = aLib.getFunction("DefWindowProcA");
             findWindow = aLib.getFunction("FindWindowA");
             loadIcon = aLib.getFunction("LoadIconA");
+            destroyIcon = aLib.getFunction("DestroyIcon");
             loadCursor = aLib.getFunction("LoadCursorA");
             registerClass = aLib.getFunction("RegisterClassA");
             createWindowEx = aLib.getFunction("CreateWindowExA");
@@ -264,7 +266,7 @@ public class CDPlayer {
         // A failure to add the font is ignored; text then renders with whatever face GDI
         // substitutes.
         try {
-            Pointer filename = new Pointer(new AnsiString("img\\bitdust2.ttf"));
+            Pointer filename = new Pointer(new AnsiString("demo-resources\\winplayer\\bitdust2.ttf"));
             Function funct = LibraryManager.getInstance().getLibrary("gdi32").getFunction("AddFontResourceA");
 
             funct.invoke(null, filename);
@@ -676,8 +678,11 @@ public class CDPlayer {
         setWindowPlacement.invoke(null, hWnd, new Pointer(windowPlacement));
 
         // The device is opened only after the window is placed. If opening fails, initialized
-        // stays false and every playback action becomes a no-op.
+        // stays false, every playback action becomes a no-op and no timer polls the device.
         initialize();
+        if (!initialized) {
+            return -1;
+        }
 
         // callback is run once by hand so that state and display are filled before the first 500
         // ms tick.
@@ -775,7 +780,11 @@ public class CDPlayer {
             if (paint) {
                 createFont.invoke(hFont,
                         new Argument[] {new Int(8), new Int(0), new Int(0), new Int(0), new Int(500L), new Bool(false), new Bool(false), new Bool(false), new UInt(0L), new UInt(7L), new UInt(0L), new UInt(2L), new UInt(0L), fontName});
-                selectObject.invoke(null, hCompatibleDC, hFont);
+                // The track font that this one replaces in the DC is deleted here; the time font
+                // is deleted with the DC below.
+                Pointer.Void hTrackFont = new Pointer.Void();
+                selectObject.invoke(hTrackFont, hCompatibleDC, hFont);
+                deleteObject.invoke(null, hTrackFont);
                 
                 int min;
                 // For time = 125000 ms, sec = 125, min = 2, sec becomes 5, and the text is
@@ -1032,7 +1041,7 @@ public class CDPlayer {
                     owner.imageList_Destroy.invoke(null, owner.getHImageListLarge());
                     owner.deleteObject.invoke(null, owner.getHBitmapMain());
                     owner.deleteObject.invoke(null, owner.hBitmapInfoBg);
-                    owner.deleteObject.invoke(null, owner.getHTaskbarIcon());
+                    owner.destroyIcon.invoke(null, owner.getHTaskbarIcon());
                     owner.killTimer.invoke(null, hWnd, owner.IDTimer);
                     owner.deinitialize();
                     owner.postQuitMessage.invoke(null, new Int(0));
