@@ -1,7 +1,8 @@
 package com.garvarix.demo.j2native.tools;
 
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -122,9 +123,10 @@ public class Cache
   public Iterator iterator()
   {
     // create set with values
-    Set valueSet = new HashSet();
+    Set valueSet = Collections.newSetFromMap(new IdentityHashMap());
     // Every object sits under two keys, so collecting the values into a set returns each object
-    // once instead of twice.
+    // once instead of twice. The set compares identities, so two equal objects (the same id
+    // under two names) both stay.
     Object[] keys = cacheMap.keySet().toArray();
     for(int i=0; i<keys.length; i++)
     {

@@ -5,14 +5,20 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.garvarix.demo.j2native.linux.usermanager.GroupManager;
 import com.garvarix.demo.j2native.linux.usermanager.UserManager;
 import com.garvarix.demo.j2native.linux.usermanager.info.GroupInfo;
+import com.garvarix.demo.j2native.linux.usermanager.info.UIUserPropertiesDialog;
 import com.garvarix.demo.j2native.linux.usermanager.info.UserInfo;
 import com.garvarix.demo.j2native.tools.NativeLibraryHelper;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
 
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -37,7 +43,8 @@ class LinUserManagerDemoTest {
     static void setUp() throws Exception {
         run("groupadd", GROUP);
         run("groupadd", GROUP2);
-        run("useradd", "-M", "-g", GROUP, "-G", GROUP2, USER);
+        run("useradd", "-M", "-g", GROUP, "-G", GROUP2, "-e", "2031-03-15", USER);
+        run("chage", "-d", "2030-02-10", USER);
         NativeLibraryHelper.getInstance();
         demo = new LinUserManagerDemo();
         panel = demo.getDemoPanel();
@@ -68,6 +75,22 @@ class LinUserManagerDemoTest {
             }
         }
         return null;
+    }
+
+    /** The texts of the labels and text fields below c, in order. */
+    static List<String> texts(Container c) {
+        List<String> l = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            if (k instanceof JLabel) l.add(((JLabel) k).getText());
+            if (k instanceof JTextField) l.add(((JTextField) k).getText());
+            if (k instanceof Container) l.addAll(texts((Container) k));
+        }
+        return l;
+    }
+
+    static UserInfo user() {
+        List<String> users = column(demo.jTableUsers, 0);
+        return UserManager.getInstance().getUserInfo(Integer.parseInt(column(demo.jTableUsers, 1).get(users.indexOf(USER))));
     }
 
     @Test
@@ -119,5 +142,33 @@ class LinUserManagerDemoTest {
         assertNull(GroupManager.getInstance().getGroupInfo(-7));
         demo.showUserPropertiesDialog(-7);
         demo.showGroupPropertiesDialog(-7);
+    }
+
+    @Test
+    void propertiesShowShadowDaysAsDatesInAnyTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        Locale.setDefault(Locale.US);
+        try {
+            UIUserPropertiesDialog dialog = new UIUserPropertiesDialog(null, user(), false);
+            List<String> t = texts(dialog.getContentPane());
+            dialog.dispose();
+            int i = t.indexOf("Account expires (YYYY-MM-DD):");
+            assertEquals(List.of("2031", "-", "3", "-", "15"), t.subList(i + 1, i + 6));
+            assertEquals("Sun Feb 10 2030", t.get(t.indexOf("User last changed password on:") + 1));
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    void copiesOfUsersAndGroupsFindTheirOriginals() {
+        assertNull(UserInfo.clone(new UserInfo("bare", 7)).getGroups());
+        UserInfo ui = user();
+        Set<Object> set = new HashSet<>(List.of(ui, ui.getGroups().get(0)));
+        assertTrue(set.contains(UserInfo.clone(ui)));
+        assertTrue(set.contains(GroupInfo.clone((GroupInfo) ui.getGroups().get(0))));
     }
 }

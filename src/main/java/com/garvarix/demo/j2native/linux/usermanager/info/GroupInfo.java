@@ -115,4 +115,13 @@ public class GroupInfo implements Cachable
             return this.getId() == ((GroupInfo)obj).getId();
         return false;
     }
+
+    /**
+     * Hash code of the group id, to match equals.
+     * @return Group id.
+     */
+    public int hashCode()
+    {
+        return getId();
+    }
 }

@@ -16,6 +16,8 @@ import java.awt.LayoutManager;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -40,8 +43,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * Modal dialog showing the properties of a user account in tabs:
@@ -135,7 +136,9 @@ public class UIUserPropertiesDialog extends JDialog {
     confPasswordField.setText("********");
     homeDirField.setText(userInfo.getHomeDir());
     loginShellField.setText(userInfo.getShellPrg());
-    GregorianCalendar gCal = new GregorianCalendar();
+    // Day counts since the epoch mark UTC midnights, so they are shown in UTC, whatever the local
+    // time zone.
+    GregorianCalendar gCal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
     // Account expiry is held as a day count since the epoch; multiplying by 86,400,000 ms gives an
     // instant, e.g. 13000 days becomes 1,123,200,000,000 ms. The 24L keeps the product in long
     // arithmetic so large day counts do not overflow int.
@@ -153,6 +156,7 @@ public class UIUserPropertiesDialog extends JDialog {
     }
     accountLockedBox.setSelected(userInfo.isAccountLocked());
     DateFormat df = new SimpleDateFormat("EEE MMM d yyyy");
+    df.setTimeZone(gCal.getTimeZone());
     // Last password change
     lastPassChangeLabel.setText(df.format(new Date(userInfo.getDateOfLastChange() * 24L * 3600L * 1000L)));
     if (userInfo.isPassExpEnabled()) {
@@ -198,8 +202,9 @@ public class UIUserPropertiesDialog extends JDialog {
         }
       }
       JCheckBox chBox = new JCheckBox(grupInfo.getGroupName());
-      chBox.addChangeListener(new ChangeListener() {
-        public void stateChanged(ChangeEvent e) {
+      // Only selection changes reach the combo box, not the enabled, armed or pressed state.
+      chBox.addItemListener(new ItemListener() {
+        public void itemStateChanged(ItemEvent e) {
           JCheckBox groupBox = (JCheckBox) e.getSource();
           processGroupStateChange(groupBox.getText(), groupBox.isSelected());
         }
@@ -267,11 +272,11 @@ public class UIUserPropertiesDialog extends JDialog {
     if (chief == null || accountExpBox == chief) {
       selected = accountExpBox.isSelected();
       jLabelAccountExpired.setEnabled(isRoot() && selected);
-      // Expiry date fields follow only the check box, not root permissions; the box itself is
-      // disabled for non-root users so it cannot be changed.
-      yearExpField.setEditable(selected);
-      monthExpField.setEditable(selected);
-      dayExpField.setEditable(selected);
+      // Expiry date fields are editable only for root and only while account expiration is
+      // enabled.
+      yearExpField.setEditable(isRoot() && selected);
+      monthExpField.setEditable(isRoot() && selected);
+      dayExpField.setEditable(isRoot() && selected);
     }
     // Password Info
     if (chief == null || passExpBox == chief) {

@@ -82,7 +82,7 @@ class UIUserPropertiesDialogClosure7 extends JList
                     Rectangle bounds = getCellBounds(getSelectedIndex(), getSelectedIndex());
                     // The click counts only when it falls vertically within the selected cell, so
                     // clicks below the last row do not toggle it.
-                    if (e.getY() >= bounds.y && e.getY() <= bounds.y + bounds.height)
+                    if (e.getY() >= bounds.y && e.getY() < bounds.y + bounds.height)
                     {
                         JCheckBox j = (JCheckBox)getSelectedValue();
                         j.setSelected( !j.isSelected() );

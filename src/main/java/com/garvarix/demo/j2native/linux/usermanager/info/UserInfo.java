@@ -76,11 +76,12 @@ public class UserInfo implements Cachable
 
         int groupIndex;
         List groupList = uiOriginal.getGroups();
+        // Groups are deep-copied through GroupInfo.clone, in the original's order. A null group
+        // list on the original stays null in the copy.
+        if ( groupList == null )
+            return;
         groups = new ArrayList();
-        // Groups are deep-copied through GroupInfo.clone. Walking backwards makes the copy hold
-        // them in reverse order, e.g. [a, b, c] becomes [c, b, a]. A null group list on the
-        // original throws a NullPointerException here.
-        for ( groupIndex = groupList.size() - 1; groupIndex >= 0; groupIndex-- )
+        for ( groupIndex = 0; groupIndex < groupList.size(); groupIndex++ )
             groups.add(GroupInfo.clone((GroupInfo)groupList.get(groupIndex)));
     }
 
@@ -382,11 +383,20 @@ public class UserInfo implements Cachable
     public boolean equals(Object obj)
     {
         // Equality is decided by user id alone, so two objects with the same id but different
-        // names are equal. hashCode is not overridden to match.
+        // names are equal. hashCode matches it.
         if ( this == obj )
             return true;
         else if ( obj instanceof UserInfo )
             return this.getId() == ((UserInfo)obj).getId();
         return false;
+    }
+
+    /**
+     * Hash code of the user id, to match equals.
+     * @return User id.
+     */
+    public int hashCode()
+    {
+        return getId();
     }
 }
