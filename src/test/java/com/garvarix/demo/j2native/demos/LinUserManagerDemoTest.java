@@ -128,9 +128,7 @@ class LinUserManagerDemoTest {
 
     @Test
     void lookupsBehindTheDialogs() {
-        List<String> users = column(demo.jTableUsers, 0);
-        int uid = Integer.parseInt(column(demo.jTableUsers, 1).get(users.indexOf(USER)));
-        UserInfo ui = UserManager.getInstance().getUserInfo(uid);
+        UserInfo ui = user();
         assertEquals(USER, ui.getUserName());
         GroupInfo primary = GroupManager.getInstance().getGroupInfo(ui.getGroupId());
         assertEquals(GROUP, primary.getGroupName());
