@@ -25,6 +25,7 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -51,6 +52,8 @@ import javax.swing.event.DocumentListener;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
 
 /**
  * Demo page listing system users and groups in two sortable tables with a prefix filter. It only
@@ -154,7 +157,7 @@ public class LinUserManagerDemo extends DemoableAdapter {
     private JLabel jLabelFilter;
     private JTextField jTextFieldFilter;
     JTable jTableUsers;
-    private DefaultTableModel usersTabelModel;
+    private DefaultTableModel usersTableModel;
     JTable jTableGroups;
     private DefaultTableModel groupsTableModel;
     private JTabbedPane jTabbedPaneUserGroup;
@@ -414,8 +417,8 @@ public class LinUserManagerDemo extends DemoableAdapter {
      * be visited unchanged.
      */
     private void refreshUsers(String filter){
-        for (int i = usersTabelModel.getRowCount() - 1; i >= 0; i--)
-            usersTabelModel.removeRow(i);
+        for (int i = usersTableModel.getRowCount() - 1; i >= 0; i--)
+            usersTableModel.removeRow(i);
         UserInfo [] uis = UserManager.getInstance().getUserInfos();
         for (int i = 0; i < uis.length; i++) {
             UserInfo ui = uis[i];
@@ -442,7 +445,7 @@ public class LinUserManagerDemo extends DemoableAdapter {
             rowData[3] = ui.getRealName();
             rowData[4] = ui.getShellPrg();
             rowData[5] = ui.getHomeDir();
-            usersTabelModel.addRow(rowData);
+            usersTableModel.addRow(rowData);
         }
     }
 
@@ -451,27 +454,27 @@ public class LinUserManagerDemo extends DemoableAdapter {
             groupsTableModel.removeRow(i);
         GroupInfo[] gis = GroupManager.getInstance().getGroupInfos();
         for (int i = 0; i < gis.length; i++) {
-            GroupInfo grupInfo = gis[i];
+            GroupInfo groupInfo = gis[i];
             if (filter != null){
-                if (!grupInfo.getGroupName().startsWith(filter)) {
+                if (!groupInfo.getGroupName().startsWith(filter)) {
                     continue;
                 }
             }
             Object []rowData = new Object[jTableGroups.getColumnCount()];
-            rowData[0] = grupInfo.getGroupName();
-            rowData[1] = new Integer(grupInfo.getId());
-            StringBuffer groupMemebers = new StringBuffer();
-            List groupMemebersList = grupInfo.getGroupMembers();
+            rowData[0] = groupInfo.getGroupName();
+            rowData[1] = new Integer(groupInfo.getId());
+            StringBuffer groupMembers = new StringBuffer();
+            List groupMembersList = groupInfo.getGroupMembers();
             // Members are appended from the last list entry to the first, so [a, b, c] shows as
             // "c, b, a". The separator is skipped when j is 0, the last one appended, so there is
             // no trailing comma. An empty list gives an empty cell.
-            for (int j = groupMemebersList.size() - 1; j >= 0 ; j--) {
-                String s = groupMemebersList.get(j).toString();
-                groupMemebers.append(s);
+            for (int j = groupMembersList.size() - 1; j >= 0 ; j--) {
+                String s = groupMembersList.get(j).toString();
+                groupMembers.append(s);
                 if (j != 0)
-                    groupMemebers.append(", ");
+                    groupMembers.append(", ");
             }
-            rowData[2] = groupMemebers.toString();
+            rowData[2] = groupMembers.toString();
             groupsTableModel.addRow(rowData);    
         }
     }
@@ -498,9 +501,9 @@ public class LinUserManagerDemo extends DemoableAdapter {
 
     private JTable createUsersTable(){
         String[] columnNames = {"User Name", "User ID", "Primary Group", "Full name", "Login Shell", "Home Directory"};
-        usersTabelModel = new LinUserManagerDemoClosure5(this, columnNames, 0);
-        SortedTableModel stm = new SortedTableModel(usersTabelModel);
-        JTable table = new LinUserManagerDemoClosure6(this, stm);
+        usersTableModel = new ReadOnlyTableModel(columnNames, 0);
+        SortedTableModel stm = new SortedTableModel(usersTableModel);
+        JTable table = new UsersTable(stm);
 
         table.getTableHeader().addMouseListener(new SortedTableHeaderMouseListener(table, stm));
         table.getTableHeader().setDefaultRenderer(new SortedTableHeaderRenderer(table, stm));
@@ -518,16 +521,16 @@ public class LinUserManagerDemo extends DemoableAdapter {
         table.getTableHeader().setReorderingAllowed(false);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
-        table.addMouseListener(new LinUserManagerDemoClosure7(this));
+        table.addMouseListener(new UsersTableMouseListener());
 
         return table;
     }
 
     private JTable createGroupsTable() {
         String[] columnNames = {"Group Name", "Group ID", "Group Members"};
-        groupsTableModel = new LinUserManagerDemoClosure8(this, columnNames, 0);
+        groupsTableModel = new ReadOnlyTableModel(columnNames, 0);
         SortedTableModel stm = new SortedTableModel(groupsTableModel);
-        JTable table = new LinUserManagerDemoClosure9(this, stm);
+        JTable table = new GroupsTable(stm);
 
         table.getTableHeader().addMouseListener(new SortedTableHeaderMouseListener(table, stm));
         table.getTableHeader().setDefaultRenderer(new SortedTableHeaderRenderer(table, stm));
@@ -576,5 +579,145 @@ public class LinUserManagerDemo extends DemoableAdapter {
     public boolean isRoot() {
         // Always false, so both properties dialogs are opened in non-root mode.
         return false;
+    }
+
+    /**
+     * Every cell is read-only, so a click never opens an in-place editor.
+     */
+    private static class ReadOnlyTableModel extends DefaultTableModel {
+
+        ReadOnlyTableModel(Object[] columnNames, int rowCount) {
+            super(columnNames, rowCount);
+        }
+
+        public boolean isCellEditable(int rowIndex, int columnIndex) {
+            return false;
+        }
+    }
+
+    private class UsersTable extends JTable {
+
+        private Color parityColor = new Color(206, 255, 206);
+        private Color nonParityColor = new Color(228, 230, 228);
+
+        UsersTable(TableModel model) {
+            super(model);
+        }
+
+        /**
+         * Colours the renderer component for this cell before handing the renderer back: even rows get
+         * parityColor and odd rows nonParityColor, while selected rows keep the table's selection
+         * colour.
+         */
+        public TableCellRenderer getCellRenderer(int row, int column) {
+            TableCellRenderer tcr = super.getCellRenderer(row, column);
+            Component c = tcr.getTableCellRendererComponent(
+                    jTableUsers, jTableUsers.getValueAt(row, column), jTableUsers.isCellSelected(row, column), false, row, column);
+
+            if(!jTableUsers.isRowSelected(row)) {
+                if(row % 2 == 0)
+                    c.setBackground(parityColor);
+                else
+                    c.setBackground(nonParityColor);
+            }
+            return tcr;
+        }
+
+        protected void processKeyEvent(KeyEvent e) {
+            if(KeyEvent.VK_ENTER == e.getKeyCode() && e.getID() == KeyEvent.KEY_PRESSED) {
+                int row = jTableUsers.getSelectedRow();
+                if(row != -1) {
+                    int uid = -1;
+                    try {
+                        // Column 1 of the model holds the user ID; if it is not numeric the dialog is skipped.
+                        uid = Integer.parseInt(jTableUsers.getModel().getValueAt(row, 1).toString());
+                    } catch(NumberFormatException ex) {
+                        ex.printStackTrace();
+                        return;
+                    }
+                    showUserPropertiesDialog(uid);
+                    // The key is consumed only once a dialog has opened.
+                    e.consume();
+                }
+            } else {
+                // All other keys, and the Enter release, get the table's default handling.
+                super.processKeyEvent(e);
+            }
+        }
+    }
+
+    private class UsersTableMouseListener extends MouseAdapter {
+
+        /**
+         * Only a double-click on a row opens that user's properties, reading the numeric ID from model
+         * column 1.
+         */
+        public void mouseClicked(MouseEvent e) {
+            if(e.getClickCount() == 2) {
+                int row = jTableUsers.rowAtPoint(e.getPoint());
+                if(row != -1) {
+                    int uid = -1;
+                    try {
+                        uid = Integer.parseInt(jTableUsers.getModel().getValueAt(row, 1).toString());
+                    } catch(NumberFormatException ex) {
+                        ex.printStackTrace();
+                        return;
+                    }
+                    showUserPropertiesDialog(uid);
+                }
+            }
+        }
+    }
+
+    private class GroupsTable extends JTable {
+
+        private Color parityColor = new Color(206, 255, 206);
+        private Color nonParityColor = new Color(228, 230, 228);
+
+        GroupsTable(TableModel model) {
+            super(model);
+        }
+
+        /**
+         * Colours the renderer component for this cell before handing the renderer back: even rows get
+         * parityColor and odd rows nonParityColor, while selected rows keep the table's selection
+         * colour.
+         */
+        public TableCellRenderer getCellRenderer(int row, int column) {
+            TableCellRenderer tcr = super.getCellRenderer(row, column);
+            Component c = tcr.getTableCellRendererComponent(
+                    jTableGroups, jTableGroups.getValueAt(row, column), jTableGroups.isCellSelected(row, column), false, row, column);
+
+            if(!jTableGroups.isRowSelected(row)) {
+                if(row % 2 == 0)
+                    c.setBackground(parityColor);
+                else
+                    c.setBackground(nonParityColor);
+            }
+            return tcr;
+        }
+
+        protected void processKeyEvent(KeyEvent e) {
+            if(KeyEvent.VK_ENTER == e.getKeyCode() && e.getID() == KeyEvent.KEY_PRESSED) {
+                int row = jTableGroups.getSelectedRow();
+                if(row != -1) {
+                    int gid = -1;
+                    try {
+                        // Column 1 of the model holds the group ID; if it is not numeric the dialog is
+                        // skipped.
+                        gid = Integer.parseInt(jTableGroups.getModel().getValueAt(row, 1).toString());
+                    } catch(NumberFormatException ex) {
+                        ex.printStackTrace();
+                        return;
+                    }
+                    showGroupPropertiesDialog(gid);
+                    // The key is consumed only once a dialog has opened.
+                    e.consume();
+                }
+            } else {
+                // All other keys, and the Enter release, get the table's default handling.
+                super.processKeyEvent(e);
+            }
+        }
     }
 }

@@ -167,9 +167,9 @@ public class LinuxDemo extends DemoableAdapter {
     Demo demo = Demo.getInstance();
     // Any link other than URL_VIEWER is ignored.
     if (URL_VIEWER.equals(url)) {
-      // Makes "LinUserManager" the active demo first, so the source panel shown next belongs to
+      // Makes the user manager the active demo first, so the source panel shown next belongs to
       // it.
-      demo.setActiveDemo("LinUserManager");
+      demo.setActiveDemo(LinUserManagerDemo.CONSTRAINT_LIN_USER_MANAGER);
       demo.showSrcPanel(50);
     }
   }

@@ -13,11 +13,14 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.LayoutManager;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,14 +115,14 @@ public class UIUserPropertiesDialog extends JDialog {
         System.out.println("JButton: \"Ok\"");
       }
     });
-    constrain(mainPanel, okBtn, 0, 1, 1, 1, 0, GridBagConstraints.EAST, 1, 0, 5, 5, 5, 5);
+    constrain(mainPanel, okBtn, 0, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, 1, 0, 5, 5, 5, 5);
     JButton cancelBtn = new JButton("Cancel");
     cancelBtn.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         dispose();
       }
     });
-    constrain(mainPanel, cancelBtn, 1, 1, 1, 1, 0, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
+    constrain(mainPanel, cancelBtn, 1, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
     cp.add(mainPanel, BorderLayout.CENTER);
     pack();
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -163,9 +166,9 @@ public class UIUserPropertiesDialog extends JDialog {
       passExpBox.setSelected(true);
       // Negative day values are shown as 0 rather than as the raw number.
       daysBeforeAllowedField.setText(userInfo.getMinDaysChange() < 0 ? "0" : String.valueOf(userInfo.getMinDaysChange()));
-      // A negative maximum or the value 99999 is shown as 0, so both read as "no limit" in the
+      // A negative maximum or MAX_DAYS_BEFORE_CHANGE is shown as 0, so both read as "no limit" in the
       // field.
-      daysBeforeRequiredField.setText(userInfo.getMaxDaysChange() < 0 || userInfo.getMaxDaysChange() == 99999 ? "0" : String.valueOf(userInfo.getMaxDaysChange()));
+      daysBeforeRequiredField.setText(userInfo.getMaxDaysChange() < 0 || userInfo.getMaxDaysChange() == UserInfo.MAX_DAYS_BEFORE_CHANGE ? "0" : String.valueOf(userInfo.getMaxDaysChange()));
       daysWarnBeforeChField.setText(userInfo.getDaysToWarn() < 0 ? "0" : String.valueOf(userInfo.getDaysToWarn()));
       daysBeforeAccInactiveField.setText(userInfo.getDaysInactive() < 0 ? "0" : String.valueOf(userInfo.getDaysInactive()));
     }
@@ -191,17 +194,17 @@ public class UIUserPropertiesDialog extends JDialog {
     });
     List userGroupsList = userInfo.getGroups();
     for (int i = 0; i < grArray.length; i++) {
-      GroupInfo grupInfo = grArray[i];
+      GroupInfo groupInfo = grArray[i];
       // Check if this group is one of item groups
       boolean selected = false;
       // A group counts as a member only if equals() matches an element of the user's group list.
       for (int j = userGroupsList.size() - 1; j >= 0; j--) {
-        if (grupInfo.equals(userGroupsList.get(j))) {
+        if (groupInfo.equals(userGroupsList.get(j))) {
           selected = true;
           break;
         }
       }
-      JCheckBox chBox = new JCheckBox(grupInfo.getGroupName());
+      JCheckBox chBox = new JCheckBox(groupInfo.getGroupName());
       // Only selection changes reach the combo box, not the enabled, armed or pressed state.
       chBox.addItemListener(new ItemListener() {
         public void itemStateChanged(ItemEvent e) {
@@ -215,9 +218,9 @@ public class UIUserPropertiesDialog extends JDialog {
       listModel.addElement(chBox);
       // This runs after setSelected, so the primary group's name is already in the combo box when
       // it is selected.
-      if (userInfo.getGroupId() == grupInfo.getId()) {
+      if (userInfo.getGroupId() == groupInfo.getId()) {
         // this is a primary group of the user
-        primaryGroupBox.setSelectedItem(grupInfo.getGroupName());
+        primaryGroupBox.setSelectedItem(groupInfo.getGroupName());
       }
     }
     groupsSelectionList.setModel(listModel);
@@ -299,7 +302,7 @@ public class UIUserPropertiesDialog extends JDialog {
     JLabel unLabel = new JLabel("User Name:");
     unLabel.setEnabled(isRoot());
     unLabel.setForeground(Color.black);
-    constrain(panel, unLabel, 0, 0, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
+    constrain(panel, unLabel, 0, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
     userNameField = new JTextField();
     userNameField.setForeground(Color.black);
     userNameField.setEditable(isRoot());
@@ -307,7 +310,7 @@ public class UIUserPropertiesDialog extends JDialog {
     JLabel fnLabel = new JLabel("Full Name:");
     fnLabel.setEnabled(isRoot());
     fnLabel.setForeground(Color.black);
-    constrain(panel, fnLabel, 0, 1, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
+    constrain(panel, fnLabel, 0, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
     fullNameField = new JTextField();
     fullNameField.setForeground(Color.black);
     fullNameField.setEditable(isRoot());
@@ -315,7 +318,7 @@ public class UIUserPropertiesDialog extends JDialog {
     JLabel pLabel = new JLabel("Password:");
     pLabel.setEnabled(isRoot());
     pLabel.setForeground(Color.black);
-    constrain(panel, pLabel, 0, 2, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
+    constrain(panel, pLabel, 0, 2, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
     passwordField = new JPasswordField();
     passwordField.setForeground(Color.black);
     passwordField.setEditable(isRoot());
@@ -323,7 +326,7 @@ public class UIUserPropertiesDialog extends JDialog {
     JLabel cpLabel = new JLabel("Confirm Password:");
     cpLabel.setEnabled(isRoot());
     cpLabel.setForeground(Color.black);
-    constrain(panel, cpLabel, 0, 3, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
+    constrain(panel, cpLabel, 0, 3, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
     confPasswordField = new JPasswordField();
     confPasswordField.setForeground(Color.black);
     confPasswordField.setEditable(isRoot());
@@ -331,7 +334,7 @@ public class UIUserPropertiesDialog extends JDialog {
     JLabel hdLabel = new JLabel("Home Directory:");
     hdLabel.setEnabled(isRoot());
     hdLabel.setForeground(Color.black);
-    constrain(panel, hdLabel, 0, 4, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
+    constrain(panel, hdLabel, 0, 4, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
     homeDirField = new JTextField();
     homeDirField.setForeground(Color.black);
     homeDirField.setEditable(isRoot());
@@ -339,7 +342,7 @@ public class UIUserPropertiesDialog extends JDialog {
     JLabel lsLabel = new JLabel("Login Shell:");
     lsLabel.setEnabled(isRoot());
     lsLabel.setForeground(Color.black);
-    constrain(panel, lsLabel, 0, 5, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
+    constrain(panel, lsLabel, 0, 5, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
     loginShellField = new JTextField();
     loginShellField.setForeground(Color.black);
     loginShellField.setEditable(isRoot());
@@ -361,7 +364,7 @@ public class UIUserPropertiesDialog extends JDialog {
       }
     });
     accountExpBox.setEnabled(isRoot());
-    constrain(panel, accountExpBox, 0, 0, 2, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 5, 2, 5);
+    constrain(panel, accountExpBox, 0, 0, 2, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 5, 2, 5);
     // An empty label in column 2 with horizontal weight absorbs extra width so the check box stays
     // left-aligned.
     constrain(panel, new JLabel(), 2, 0, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 1, 0, 5, 5, 2, 5);
@@ -386,7 +389,7 @@ public class UIUserPropertiesDialog extends JDialog {
     constrain(panel, jPanelExp, 1, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 3, 20, 5, 5);
     accountLockedBox = new JCheckBox("User account is locked");
     accountLockedBox.setEnabled(isRoot());
-    constrain(panel, accountLockedBox, 0, 2, 2, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
+    constrain(panel, accountLockedBox, 0, 2, 2, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
     JLabel fillLabel = new JLabel();
     constrain(panel, fillLabel, 0, 3, 2, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER, 1, 1, 5, 5, 5, 5);
     return panel;
@@ -398,7 +401,7 @@ public class UIUserPropertiesDialog extends JDialog {
     JLabel accountExpLabel = new JLabel("User last changed password on:");
     accountExpLabel.setEnabled(isRoot());
     accountExpLabel.setForeground(Color.black);
-    constrain(panel, accountExpLabel, 0, 0, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
+    constrain(panel, accountExpLabel, 0, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
     lastPassChangeLabel = new JLabel();
     lastPassChangeLabel.setEnabled(isRoot());
     lastPassChangeLabel.setForeground(Color.black);
@@ -413,28 +416,28 @@ public class UIUserPropertiesDialog extends JDialog {
     constrain(panel, passExpBox, 0, 1, 3, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 1, 0, 5, 5, 5, 5);
     jLabelDaysBeforeAllowed = new JLabel("Days before change allowed:");
     jLabelDaysBeforeAllowed.setForeground(Color.black);
-    constrain(panel, jLabelDaysBeforeAllowed, 0, 2, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 25, 5, 5);
+    constrain(panel, jLabelDaysBeforeAllowed, 0, 2, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 25, 5, 5);
     daysBeforeAllowedField = new JTextField();
     daysBeforeAllowedField.setForeground(Color.black);
     daysBeforeAllowedField.setEditable(isRoot()); // Should be editable if Password expiration or Password aging is enabled for account
     constrain(panel, daysBeforeAllowedField, 1, 2, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, 1, 0, 5, 5, 5, 5);
     jLabelDaysBeforeRequired = new JLabel("Days before change required:");
     jLabelDaysBeforeRequired.setForeground(Color.black);
-    constrain(panel, jLabelDaysBeforeRequired, 0, 3, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 25, 5, 5);
+    constrain(panel, jLabelDaysBeforeRequired, 0, 3, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 25, 5, 5);
     daysBeforeRequiredField = new JTextField();
     daysBeforeRequiredField.setForeground(Color.black);
     daysBeforeRequiredField.setEditable(isRoot());
     constrain(panel, daysBeforeRequiredField, 1, 3, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, 1, 0, 5, 5, 5, 5);
     jLabelDaysWarnBeforeChange = new JLabel("Days warning before change:");
     jLabelDaysWarnBeforeChange.setForeground(Color.black);
-    constrain(panel, jLabelDaysWarnBeforeChange, 0, 4, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 25, 5, 5);
+    constrain(panel, jLabelDaysWarnBeforeChange, 0, 4, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 25, 5, 5);
     daysWarnBeforeChField = new JTextField();
     daysWarnBeforeChField.setForeground(Color.black);
     daysWarnBeforeChField.setEditable(isRoot());
     constrain(panel, daysWarnBeforeChField, 1, 4, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, 1, 0, 5, 5, 5, 5);
     jLabelDaysBeforeInactive = new JLabel("Days before account inactive:");
     jLabelDaysBeforeInactive.setForeground(Color.black);
-    constrain(panel, jLabelDaysBeforeInactive, 0, 5, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 25, 5, 5);
+    constrain(panel, jLabelDaysBeforeInactive, 0, 5, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 25, 5, 5);
     daysBeforeAccInactiveField = new JTextField();
     daysBeforeAccInactiveField.setForeground(Color.black);
     daysBeforeAccInactiveField.setEditable(isRoot());
@@ -454,7 +457,7 @@ public class UIUserPropertiesDialog extends JDialog {
     for (int i = 0; i < objects.length; i++) {
       objects[i] = new JCheckBox("Group #" + i);
     }
-    groupsSelectionList = new UIUserPropertiesDialogClosure7(this, objects);
+    groupsSelectionList = new CheckBoxList(objects);
     // The list holds the check box components themselves, so each one is returned as its own
     // renderer with only background and enabled state adjusted.
     groupsSelectionList.setCellRenderer(new ListCellRenderer() {
@@ -476,7 +479,7 @@ public class UIUserPropertiesDialog extends JDialog {
     JLabel pgLabel = new JLabel("Primary Group:");
     pgLabel.setForeground(Color.black);
     pgLabel.setEnabled(isRoot());
-    constrain(panel, pgLabel, 0, 2, 1, 1, 0, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
+    constrain(panel, pgLabel, 0, 2, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0, 0, 5, 5, 5, 5);
     // The combo box starts with the same placeholder objects as the list; the constructor clears
     // them before adding names.
     primaryGroupBox = new JComboBox(objects);
@@ -502,5 +505,89 @@ public class UIUserPropertiesDialog extends JDialog {
     LayoutManager lm = container.getLayout();
     ((GridBagLayout) lm).setConstraints(component, gbc);
     container.add(component);
+  }
+
+  /**
+   * Two features of this list are to support keyboard and mouse selection for check boxes.
+   */
+  private static class CheckBoxList extends JList
+  {
+    /**
+     * This var stores selected value before mousePRESSED event to check if selection is occurs on selected list item.
+     */
+    private Object prevSelected;
+
+    /**
+     * The only one constructor of the class.
+     * @param userList User list with checkboxes.
+     */
+    CheckBoxList(Object userList[ ])
+    {
+      // Each list element must be a JCheckBox, because the key and mouse handlers cast the
+      // selected value to JCheckBox.
+      super(userList);
+    }
+
+    /**
+     * To support check box (un)assigning by space repressing.
+     * @param e Event
+     */
+    protected void processKeyEvent(KeyEvent e)
+    {
+      // The list handles the key first so that the arrow keys move the selection before the
+      // space check reads the selected value.
+      super.processKeyEvent(e);
+      JCheckBox j = (JCheckBox)getSelectedValue();
+      if (j == null) return;
+      // Only KEY_PRESSED toggles, so a single space press flips the box once rather than also on
+      // its release or typed event.
+      if ( (e.getKeyCode() == KeyEvent.VK_SPACE) && (e.getID() == KeyEvent.KEY_PRESSED) )
+      {
+        j.setSelected( !j.isSelected() );
+        repaint();
+      }
+    }
+
+    /**
+     * To support check box (un)assigning by mouse clicks.
+     * @param e Event
+     */
+    protected void processMouseEvent(MouseEvent e)
+    {
+      int id = e.getID();
+      switch (id)
+      {
+        case MouseEvent.MOUSE_PRESSED:
+          // The selection is recorded before the list handles the press, because handling
+          // the press moves the selection to the clicked row.
+          prevSelected = getSelectedValue();
+          super.processMouseEvent(e);
+          break;
+
+        case MouseEvent.MOUSE_CLICKED:
+          super.processMouseEvent(e);
+          // A click toggles only when the press landed on an item that was already selected,
+          // so the first click on a new row just selects it.
+          boolean sameItemSelected = (prevSelected != null) && (prevSelected == getSelectedValue());
+          // Inside this case the id is always MOUSE_CLICKED, so this flag is always true.
+          boolean selected = MouseEvent.MOUSE_CLICKED == e.getID();
+          if (sameItemSelected && selected)
+          {
+            Rectangle bounds = getCellBounds(getSelectedIndex(), getSelectedIndex());
+            // The click counts only when it falls vertically within the selected cell, so
+            // clicks below the last row do not toggle it.
+            if (e.getY() >= bounds.y && e.getY() < bounds.y + bounds.height)
+            {
+              JCheckBox j = (JCheckBox)getSelectedValue();
+              j.setSelected( !j.isSelected() );
+              repaint();
+            }
+          }
+          break;
+        default:
+          super.processMouseEvent(e);
+          break;
+      }
+    }
   }
 }
