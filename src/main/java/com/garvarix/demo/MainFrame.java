@@ -116,11 +116,11 @@ public class MainFrame extends JFrame {
         beepPanel.setBorder(titledBorder);
         label = new JLabel("Tone:");
         label.setForeground(Color.black);
-        constrain(beepPanel, label, 0, 0, 1, 1, 0, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
+        constrain(beepPanel, label, 0, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
         // The list position times 16 is the MB_ICON* value, so the entries must stay in this
         // order.
         toneBox = new JComboBox(new Object[]{"MB_OK", "MB_ICONHAND", "MB_ICONQUESTION", "MB_ICONEXCLAMATION", "MB_ICONASTERISK"});
-        constrain(beepPanel, toneBox, 1, 0, 2, 1, 2, GridBagConstraints.WEST, 1, 0, 5, 5, 5, 5);
+        constrain(beepPanel, toneBox, 1, 0, 2, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 1, 0, 5, 5, 5, 5);
         JButton invokeButton = new JButton("Invoke");
         invokeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -128,7 +128,7 @@ public class MainFrame extends JFrame {
                 J2NMain.getInstance().beep(toneBox.getSelectedIndex() << 4);
             }
         });
-        constrain(beepPanel, invokeButton, 2, 1, 1, 1, 0, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
+        constrain(beepPanel, invokeButton, 2, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
         panel.add(beepPanel);
 
         panel.add(Box.createVerticalStrut(10));
@@ -138,30 +138,30 @@ public class MainFrame extends JFrame {
         messagePanel.setBorder(titledBorder);
         label = new JLabel("Caption:");
         label.setForeground(Color.black);
-        constrain(messagePanel, label, 0, 0, 1, 1, 0, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
+        constrain(messagePanel, label, 0, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
         messageCaptionField = new JTextField();
-        constrain(messagePanel, messageCaptionField, 1, 0, 3, 1, 2, GridBagConstraints.WEST, 1, 0, 5, 5, 5, 5);
+        constrain(messagePanel, messageCaptionField, 1, 0, 3, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 1, 0, 5, 5, 5, 5);
         label = new JLabel("Text:");
         label.setForeground(Color.black);
-        constrain(messagePanel, label, 0, 1, 1, 1, 0, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
+        constrain(messagePanel, label, 0, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
         messageText = new JTextArea();
         JScrollPane scrollPane = new JScrollPane(messageText);
         // The text area spans three rows and takes all the extra height (weight_y 1).
-        constrain(messagePanel, scrollPane, 1, 1, 3, 3, 1, GridBagConstraints.WEST, 1, 1, 5, 5, 5, 5);
+        constrain(messagePanel, scrollPane, 1, 1, 3, 3, GridBagConstraints.BOTH, GridBagConstraints.WEST, 1, 1, 5, 5, 5, 5);
         label = new JLabel("Icon:");
         label.setForeground(Color.black);
-        constrain(messagePanel, label, 0, 4, 1, 1, 0, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
+        constrain(messagePanel, label, 0, 4, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
         // The list position times 16 is the MB_ICON* value, so the entries must stay in this
         // order.
         messageIconBox = new JComboBox(new Object[]{"MB_OK", "MB_ICONHAND", "MB_ICONQUESTION", "MB_ICONEXCLAMATION", "MB_ICONASTERISK"});
-        constrain(messagePanel, messageIconBox, 1, 4, 1, 1, 2, GridBagConstraints.WEST, 0.5, 0, 5, 5, 5, 5);
+        constrain(messagePanel, messageIconBox, 1, 4, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 0.5, 0, 5, 5, 5, 5);
         label = new JLabel("Style:");
         label.setForeground(Color.black);
-        constrain(messagePanel, label, 2, 4, 1, 1, 0, GridBagConstraints.EAST, 0, 0, 5, 10, 5, 5);
+        constrain(messagePanel, label, 2, 4, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, 0, 0, 5, 10, 5, 5);
         // The list position of each entry is its MB_* style value, 0 through 5, so the entries
         // must stay in this order.
         messageStyleBox = new JComboBox(new Object[]{"MB_OK", "MB_OKCANCEL", "MB_ABORTRETRYIGNORE", "MB_YESNOCANCEL", "MB_YESNO", "MB_RETRYCANCEL"});
-        constrain(messagePanel, messageStyleBox, 3, 4, 1, 1, 2, GridBagConstraints.WEST, 0.5, 0, 5, 5, 5, 5);
+        constrain(messagePanel, messageStyleBox, 3, 4, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 0.5, 0, 5, 5, 5, 5);
         invokeButton = new JButton("Invoke");
         invokeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -169,7 +169,7 @@ public class MainFrame extends JFrame {
                         messageStyleBox.getSelectedIndex() | (messageIconBox.getSelectedIndex() << 4));
             }
         });
-        constrain(messagePanel, invokeButton, 3, 5, 1, 1, 0, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
+        constrain(messagePanel, invokeButton, 3, 5, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, 0, 0, 5, 5, 5, 5);
         panel.add(messagePanel);
         return panel;
     }
@@ -179,11 +179,11 @@ public class MainFrame extends JFrame {
         JLabel label = new JLabel("Working with a Windows registry using J2Native.",
                 JButton.CENTER);
         label.setForeground(Color.black);
-        constrain(panel, label, 0, 0, 1, 1, 0, GridBagConstraints.CENTER, 0, 0, 5, 5, 5, 5);
+        constrain(panel, label, 0, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, 0, 0, 5, 5, 5, 5);
         regViewer = new RegViewer();
         // The viewer fills both ways and takes all the extra space, while the label keeps its
         // natural size.
-        constrain(panel, regViewer, 0, 1, 1, 1, 1, GridBagConstraints.CENTER, 1, 1, 5, 5, 5, 5);
+        constrain(panel, regViewer, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER, 1, 1, 5, 5, 5, 5);
         return panel;
     }
 

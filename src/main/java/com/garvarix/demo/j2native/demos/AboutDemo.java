@@ -201,10 +201,9 @@ public class AboutDemo extends DemoableAdapter {
         );
         JScrollPane jScrollPaneLeft = new JScrollPane(jEditorPane);
         // The scroll pane fills the single grid cell with weights 1.0 and 1.0, so it takes all
-        // extra space. The final four numbers are passed as shown to Util.constrain, whose meaning
-        // is not shown.
+        // extra space.
         Util.constrain(jPanelAbout, jScrollPaneLeft,
-            0, 0, 1, 1, 1, GridBagConstraints.NORTHWEST, 1.0, 1.0, 0, 5, 0, 5);
+            0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1.0, 1.0, 0, 5, 0, 5);
         return jPanelAbout;
     }
 

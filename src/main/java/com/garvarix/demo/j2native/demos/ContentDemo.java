@@ -157,10 +157,9 @@ public class ContentDemo extends DemoableAdapter {
         // Matching the panel background makes the editor read as plain text.
         jEditorPane.setBackground(jPanelContents.getBackground());
         JScrollPane jScrollPaneLeft = new JScrollPane(jEditorPane);
-        // Single cell that grows in both directions. The trailing numbers go to Util.constrain
-        // unchanged.
+        // Single cell that grows in both directions.
         Util.constrain(jPanelContents, jScrollPaneLeft,
-            0, 0, 1, 1, 1, GridBagConstraints.NORTHWEST, 1.0, 1.0, 0, 5, 0, 5);
+            0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1.0, 1.0, 0, 5, 0, 5);
         return jPanelContents;
     }
 

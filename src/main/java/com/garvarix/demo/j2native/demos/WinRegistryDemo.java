@@ -11,8 +11,6 @@ import java.awt.Cursor;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.File;
-import java.net.URI;
-import java.net.URL;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -241,12 +239,10 @@ public class WinRegistryDemo extends DemoableAdapter {
                             try {
                                 // The canonical path gives an absolute file URI that a browser can
                                 // open regardless of the working directory.
-                                URI uri2 = new File(API_REFERENCE_PATH).getCanonicalFile().toURI();
-                                uri = uri2.toString();
+                                uri = new File(API_REFERENCE_PATH).getCanonicalFile().toURI().toString();
                             } catch (NoSuchMethodError er) {
                                 // fall back to toURL() where toURI() is unavailable
-                                URL url = new File(API_REFERENCE_PATH).getCanonicalFile().toURL();
-                                uri = url.toString();
+                                uri = new File(API_REFERENCE_PATH).getCanonicalFile().toURL().toString();
                                 // The result of toURL() is passed through convertURL2URI before it
                                 // is handed to the browser.
                                 uri = convertURL2URI(uri);

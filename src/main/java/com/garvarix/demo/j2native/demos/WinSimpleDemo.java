@@ -275,8 +275,7 @@ public class WinSimpleDemo extends DemoableAdapter {
 
         jPanelSrc = new JPanel(new GridBagLayout());
         jPanelSrc.setBorder(BorderFactory.createTitledBorder("Windows: Simple Windows API Invocation Code Sample"));
-        JEditorPane pane;
-        pane = new JEditorPane("text/html", SRC_WIN_SIMPLE);
+        JEditorPane pane = new JEditorPane("text/html", SRC_WIN_SIMPLE);
         pane.setEditable(false);
         // Keeps the view scrolled to the start of the text.
         pane.setCaretPosition(0);
@@ -292,9 +291,9 @@ public class WinSimpleDemo extends DemoableAdapter {
                             try {
                                 // Canonical file gives an absolute path, so the browser receives a
                                 // full file URI.
-                                path = (new File(API_REFERENCE_PATH)).getCanonicalFile().toURI().toString();
+                                path = new File(API_REFERENCE_PATH).getCanonicalFile().toURI().toString();
                             } catch (NoSuchMethodError err) {
-                                path = (new File(API_REFERENCE_PATH)).getCanonicalFile().toURL().toString();
+                                path = new File(API_REFERENCE_PATH).getCanonicalFile().toURL().toString();
                                 path = convertURL2URI(path);
                             }
                             HyperlinkUtil.openInternetBrowser(path);

@@ -115,13 +115,11 @@ public class WindowsDemo extends DemoableAdapter {
 
         // Create jPanelContents
         JPanel jPanelContents = new JPanel(new GridBagLayout());
-        TitledBorder tb = BorderFactory.createTitledBorder("Windows");
+        TitledBorder tb = BorderFactory.createTitledBorder(CAPTION_WINDOWS);
         tb.setTitleColor(Color.black);
         jPanelContents.setBorder(tb);
 
-        String str = INTRO_WINDOWS;
-        JEditorPane pane;
-        pane = new JEditorPane("text/html", str);
+        JEditorPane pane = new JEditorPane("text/html", INTRO_WINDOWS);
         pane.setEditable(false);
         pane.setCaretPosition(0);
         pane.setBackground(jPanelContents.getBackground());
@@ -177,12 +175,10 @@ public class WindowsDemo extends DemoableAdapter {
             demo.setActiveDemo(WinSimpleDemo.CONSTRAINT_WIN_SIMPLE);
             demo.showSrcPanel(50);
         } else if (URL_REGISTRY.equals(url)) {
-            // This ID must equal the registry demo's own ID, as it is not taken from a constant.
-            demo.setActiveDemo("WinRegistry");
+            demo.setActiveDemo(WinRegistryDemo.CONSTRAINT_WIN_REGISTRY);
             demo.showSrcPanel(50);
         } else if (URL_PLAYER.equals(url)) {
-            // This ID must equal the player demo's own ID, as it is not taken from a constant.
-            demo.setActiveDemo("WinPlayer");
+            demo.setActiveDemo(WinPlayerDemo.CONSTRAINT_WIN_PLAYER);
             demo.showSrcPanel(50);
         }
     }
