@@ -132,7 +132,7 @@ public class RegViewer extends JPanel {
         Pointer.Void lpClass = new Pointer.Void();
         Pointer.Void lpcbClass = new Pointer.Void();
         // Filled by every enumeration call but never read.
-        FILETIME ftLastWriteTime = new FILETIME(this);
+        FILETIME ftLastWriteTime = new FILETIME();
         Pointer lpftLastWriteTime = new Pointer(ftLastWriteTime);
 
         for (; ; ) {
@@ -345,48 +345,48 @@ public class RegViewer extends JPanel {
                     // registry value types (REG_NONE .. REG_RESOURCE_REQUIREMENTS_LIST)
                     switch (regInfo.type) {
                         case 0:
-                            sType = new String("REG_NONE");
+                            sType = "REG_NONE";
                             for (int i = 0; i < regInfo.data.length; i++)
                                 stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
                             sData = stringBuffer.toString();
                             break;
                         case 1:
-                            sType = new String("REG_SZ");
+                            sType = "REG_SZ";
                             ansiString.fromBytesValue(regInfo.data, 0);
                             sData = ansiString.toString();
                             break;
                         case 2:
-                            sType = new String("REG_EXPAND_SZ");
+                            sType = "REG_EXPAND_SZ";
                             ansiString.fromBytesValue(regInfo.data, 0);
                             sData = ansiString.toString();
                             break;
                         case 3:
-                            sType = new String("REG_BINARY");
+                            sType = "REG_BINARY";
                             for (int i = 0; i < regInfo.data.length; i++)
                                 stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
                             sData = stringBuffer.toString();
                             break;
                         case 4:
-                            sType = new String("REG_DWORD");
+                            sType = "REG_DWORD";
                             UInt uInt = new UInt();
                             uInt.fromBytesValue(regInfo.data, 0);
                             // For example, the bytes 10 00 00 00 show as "0x10(16)".
                             sData = "0x" + Integer.toHexString(uInt.intValue()) + "(" + uInt.intValue() + ")";
                             break;
                         case 5:
-                            sType = new String("REG_DWORD_BIG_ENDIAN");
+                            sType = "REG_DWORD_BIG_ENDIAN";
                             // The data bytes are read most significant first.
                             long bigEndian = new BigInteger(1, regInfo.data).longValue();
                             sData = "0x" + Long.toHexString(bigEndian) + "(" + bigEndian + ")";
                             break;
                         case 6:
-                            sType = new String("REG_LINK");
+                            sType = "REG_LINK";
                             for (int i = 0; i < regInfo.data.length; i++)
                                 stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
                             sData = stringBuffer.toString();
                             break;
                         case 7:
-                            sType = new String("REG_MULTI_SZ");
+                            sType = "REG_MULTI_SZ";
                             // Each string advances the offset by the length of the string just
                             // decoded, so consecutive null-terminated strings are read one after
                             // another.
@@ -397,19 +397,19 @@ public class RegViewer extends JPanel {
                             sData = stringBuffer.toString();
                             break;
                         case 8:
-                            sType = new String("REG_RESOURCE_LIST");
+                            sType = "REG_RESOURCE_LIST";
                             for (int i = 0; i < regInfo.data.length; i++)
                                 stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
                             sData = stringBuffer.toString();
                             break;
                         case 9:
-                            sType = new String("REG_FULL_RESOURCE_DESCRIPTOR");
+                            sType = "REG_FULL_RESOURCE_DESCRIPTOR";
                             for (int i = 0; i < regInfo.data.length; i++)
                                 stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
                             sData = stringBuffer.toString();
                             break;
                         case 10:
-                            sType = new String("REG_RESOURCE_REQUIREMENTS_LIST");
+                            sType = "REG_RESOURCE_REQUIREMENTS_LIST";
                             for (int i = 0; i < regInfo.data.length; i++)
                                 stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
                             sData = stringBuffer.toString();
@@ -495,10 +495,7 @@ public class RegViewer extends JPanel {
 //            } FILETIME, *PFILETIME, *LPFILETIME;
         public UInt dwLowDateTime;
         public UInt dwHighDateTime;
-        private final RegViewer owner;
-
-        public FILETIME(RegViewer owner) {
-            this.owner = owner;
+        public FILETIME() {
             dwLowDateTime = new UInt();
             dwHighDateTime = new UInt();
             initialize(new Argument[]{dwLowDateTime, dwHighDateTime});

@@ -166,7 +166,7 @@ public class RegViewer extends JPanel {
 
 	private Pointer.Void lpcbClass = new Pointer.Void();
 
-	private FILETIME ftLastWriteTime = new FILETIME(this);
+	private FILETIME ftLastWriteTime = new FILETIME();
 
 	private PointerArgument lpftLastWriteTime = new Pointer.Const(ftLastWriteTime);
 
@@ -325,7 +325,7 @@ public class RegViewer extends JPanel {
 		Pointer.Void hkResult = new Pointer.Void();
 		Const hkResultConst = new Const(hkResult);
 		int errorCode;
-		if ((errorCode = openKey(hKey, new Pointer.Const(node.getName()), (PointerArgument) hkResult)) != 0) {
+		if ((errorCode = openKey(hKey, new Pointer.Const(node.getName()), hkResult)) != 0) {
 			System.err.println("Error #005 - error code: " + errorCode);
 			return null;
 		}
@@ -356,10 +356,9 @@ public class RegViewer extends JPanel {
 			// unchanged and reused by the table.
 			public TableCellRenderer getCellRenderer(int row, int column) {
 				TableCellRenderer cellRenderer = super.getCellRenderer(row, column);
-				Component rendererComponent = cellRenderer.getTableCellRendererComponent(RegViewer.this.dataTable,
-						RegViewer.this.dataTable.getValueAt(row, column), RegViewer.this.dataTable
-								.isCellSelected(row, column), false, row, column);
-				if (!RegViewer.this.dataTable.isRowSelected(row))
+				Component rendererComponent = cellRenderer.getTableCellRendererComponent(dataTable,
+						dataTable.getValueAt(row, column), dataTable.isCellSelected(row, column), false, row, column);
+				if (!dataTable.isRowSelected(row))
 					rendererComponent.setBackground(row % 2 == 0 ? parityColor : nonParityColor);
 				return cellRenderer;
 			}
@@ -429,47 +428,47 @@ public class RegViewer extends JPanel {
 					// columns empty.
 					switch (regInfo.type) {
 					case 0:
-						type = new String("REG_NONE");
+						type = "REG_NONE";
 						for (int i = 0; i < regInfo.data.length; i++)
 							stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
 						data = stringBuffer.toString();
 						break;
 					case 1:
-						type = new String("REG_SZ");
+						type = "REG_SZ";
 						ansiString.fromBytesValue(regInfo.data, 0);
 						data = ansiString.toString();
 						break;
 					case 2:
-						type = new String("REG_EXPAND_SZ");
+						type = "REG_EXPAND_SZ";
 						ansiString.fromBytesValue(regInfo.data, 0);
 						data = ansiString.toString();
 						break;
 					case 3:
-						type = new String("REG_BINARY");
+						type = "REG_BINARY";
 						for (int i = 0; i < regInfo.data.length; i++)
 							stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
 						data = stringBuffer.toString();
 						break;
 					case 4:
-						type = new String("REG_DWORD");
+						type = "REG_DWORD";
 						UInt uInt = new UInt();
 						uInt.fromBytesValue(regInfo.data, 0);
 						data = "0x" + Integer.toHexString(uInt.intValue()) + "(" + uInt.intValue() + ")";
 						break;
 					case 5:
 						// The data bytes are read most significant first.
-						type = new String("REG_DWORD_BIG_ENDIAN");
+						type = "REG_DWORD_BIG_ENDIAN";
 						long bigEndian = new BigInteger(1, regInfo.data).longValue();
 						data = "0x" + Long.toHexString(bigEndian) + "(" + bigEndian + ")";
 						break;
 					case 6:
-						type = new String("REG_LINK");
+						type = "REG_LINK";
 						for (int i = 0; i < regInfo.data.length; i++)
 							stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
 						data = stringBuffer.toString();
 						break;
 					case 7:
-						type = new String("REG_MULTI_SZ");
+						type = "REG_MULTI_SZ";
 						// Steps through consecutive strings, advancing by each decoded string's
 						// length.
 						for (int offset = 0; offset < regInfo.data.length; offset += ansiString.getLength()) {
@@ -479,19 +478,19 @@ public class RegViewer extends JPanel {
 						data = stringBuffer.toString();
 						break;
 					case 8:
-						type = new String("REG_RESOURCE_LIST");
+						type = "REG_RESOURCE_LIST";
 						for (int i = 0; i < regInfo.data.length; i++)
 							stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
 						data = stringBuffer.toString();
 						break;
 					case 9:
-						type = new String("REG_FULL_RESOURCE_DESCRIPTOR");
+						type = "REG_FULL_RESOURCE_DESCRIPTOR";
 						for (int i = 0; i < regInfo.data.length; i++)
 							stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
 						data = stringBuffer.toString();
 						break;
 					case 10:
-						type = new String("REG_RESOURCE_REQUIREMENTS_LIST");
+						type = "REG_RESOURCE_REQUIREMENTS_LIST";
 						for (int i = 0; i < regInfo.data.length; i++)
 							stringBuffer.append(Integer.toHexString(regInfo.data[i] & 0xFF) + " ");
 						data = stringBuffer.toString();
@@ -547,7 +546,7 @@ public class RegViewer extends JPanel {
 			Pointer.Void hkResult = new Pointer.Void();
 			Const hkResultConst = new Const(hkResult);
 			int errorCode;
-			if ((errorCode = openKey(hKey, new Pointer.Const(node.getName()), (PointerArgument) hkResult)) != 0) {
+			if ((errorCode = openKey(hKey, new Pointer.Const(node.getName()), hkResult)) != 0) {
 				System.err.println("Error #001 - error code: " + errorCode);
 				return;
 			}
@@ -565,7 +564,7 @@ public class RegViewer extends JPanel {
 				for (int i = node.getChildCount() - 1; i >= 0; i--) {
 					childNode = (RegNode) node.getChildAt(i);
 					pChildNodeName.setReferencedArgument(childNode.getName());
-					if ((errorCode = openKey(hkResultConst, pChildNodeName, (PointerArgument) childHKey)) != 0) {
+					if ((errorCode = openKey(hkResultConst, pChildNodeName, childHKey)) != 0) {
 						System.err.println("Error #003 - error code: " + errorCode);
 						continue;
 					}
@@ -612,11 +611,7 @@ public class RegViewer extends JPanel {
 	private static class FILETIME extends Structure {
 		public UInt dwLowDateTime;
 		public UInt dwHighDateTime;
-
-		private final RegViewer owner;
-
-		public FILETIME(RegViewer owner) {
-			this.owner = owner;
+		public FILETIME() {
 			this.dwLowDateTime = new UInt();
 			this.dwHighDateTime = new UInt();
 			initialize(new Argument[] { dwLowDateTime, dwHighDateTime });
