@@ -181,12 +181,11 @@ public class CDPConstants
 	 */
 	public static final int FF_SCRIPT = 64;
 	public static final int FF_MODERN = 48;
-	/**
-	 * Has the same value as IDI_APPLICATION (32512). The loading function decides whether a cursor
-	 * or an icon is meant.
-	 */
 	public static final int FF_DONTCARE = 0;
-	/** Standard arrow */
+	/**
+	 * Standard arrow. Has the same value as IDI_APPLICATION (32512). The loading function decides
+	 * whether a cursor or an icon is meant.
+	 */
   public static final int IDC_ARROW = 32512;
 	/** Default icon */
   public static final int IDI_APPLICATION = 32512;

@@ -30,7 +30,7 @@ public class CDPlayer {
 	private static final int IDNextBtn = 8;
 	private static final int IDDoorBtn = 10;
     private static final int WindowWidth = 220;
-    private static final int WindowHeigth = 94;
+    private static final int WindowHeight = 94;
 
     private static boolean registered;
     
@@ -243,25 +243,25 @@ public class CDPlayer {
     protected void initialize() {
 	    // The device type is passed as a numeric ID in the string-pointer field rather than as a
 	    // name; the flags of the open call must agree with this.
-	    MCI_OPEN_PARMS MOP = new MCI_OPEN_PARMS();
-        MOP.lpstrDeviceType.setValue(516L);
+	    MCI_OPEN_PARMS openParams = new MCI_OPEN_PARMS();
+        openParams.lpstrDeviceType.setValue(CDPConstants.MCI_DEVTYPE_CD_AUDIO);
 
         UInt errorCode = new UInt();
-        mciSendCommand.invoke(errorCode, new UInt(0L), new UInt(2051L), new UInt(12288L), new Pointer(MOP));
+        mciSendCommand.invoke(errorCode, new UInt(0L), new UInt(CDPConstants.MCI_OPEN), new UInt(CDPConstants.MCI_OPEN_TYPE | CDPConstants.MCI_OPEN_TYPE_ID), new Pointer(openParams));
         if (errorCode.intValue() != 0) {
-            messageBox.invoke(null, new Pointer.Void(), new Pointer(new AnsiString("Unable to initialize CD Audio device")), new Pointer(new AnsiString("Error")), new UInt(16L));
+            messageBox.invoke(null, new Pointer.Void(), new Pointer(new AnsiString("Unable to initialize CD Audio device")), new Pointer(new AnsiString("Error")), new UInt(CDPConstants.MB_OK | CDPConstants.MB_ICONERROR));
             return;
         }
         // The ID is cloned so the MCI_OPEN_PARMS structure can be discarded without affecting
         // deviceID.
-        this.deviceID = (UInt) MOP.wDeviceID.clone();
+        this.deviceID = (UInt) openParams.wDeviceID.clone();
 
 	    MCI_SET_PARMS setPar = new MCI_SET_PARMS();
-        // Time format 0 is the one that TimerProc and OnWM_PAINT assume, since they read positions
-        // as milliseconds. next and prev switch to the track format only for their seek and then
-        // restore it.
-        setPar.dwTimeFormat.setValue(0L);
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2061L), new UInt(1024L), new Pointer(setPar));
+        // MCI_FORMAT_MILLISECONDS is the time format that TimerProc and OnWM_PAINT assume, since
+        // they read positions as milliseconds. next and prev switch to the track format only for
+        // their seek and then restore it.
+        setPar.dwTimeFormat.setValue(CDPConstants.MCI_FORMAT_MILLISECONDS);
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SET), new UInt(CDPConstants.MCI_SET_TIME_FORMAT), new Pointer(setPar));
 
         // A failure to add the font is ignored; text then renders with whatever face GDI
         // substitutes.
@@ -286,7 +286,7 @@ public class CDPlayer {
 	    if (!initialized) {
             return;
         }
-	    postMessage.invoke(null, getHWndMain(), new UInt(16L), new UInt(), new UInt());
+	    postMessage.invoke(null, getHWndMain(), new UInt(CDPConstants.WM_CLOSE), new UInt(), new UInt());
     }
 
 	/**
@@ -300,9 +300,9 @@ public class CDPlayer {
         }
 
         UInt errorCode = new UInt();
-        mciSendCommand.invoke(errorCode, getDeviceID(), new UInt(2052L), new UInt(0L), new Pointer.Void());
+        mciSendCommand.invoke(errorCode, getDeviceID(), new UInt(CDPConstants.MCI_CLOSE), new UInt(0L), new Pointer.Void());
         if (errorCode.intValue() != 0) {
-            messageBox.invoke(null, getHWndMain(), new Pointer(new AnsiString("Unable to close CD Audio device")), new Pointer(new AnsiString("Error")), new UInt(16L));
+            messageBox.invoke(null, getHWndMain(), new Pointer(new AnsiString("Unable to close CD Audio device")), new Pointer(new AnsiString("Error")), new UInt(CDPConstants.MB_OK | CDPConstants.MB_ICONERROR));
         }
 
 	    try {
@@ -333,13 +333,13 @@ public class CDPlayer {
 	    }
 
 	    playing = false;
-        redrawWindow.invoke(null, getHWndBtn().play, new Pointer.Void(), new Pointer.Void(), new UInt(1L));
+        redrawWindow.invoke(null, getHWndBtn().play, new Pointer.Void(), new Pointer.Void(), new UInt(CDPConstants.RDW_INVALIDATE));
 
 	    if (doorIsOpen && noDisc) {
 		    if (invert) {
-                mciSendCommand.invoke(null, getDeviceID(), new UInt(2061L), new UInt(256L), new Pointer.Void());
+                mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SET), new UInt(CDPConstants.MCI_SET_DOOR_OPEN), new Pointer.Void());
 		    } else {
-                mciSendCommand.invoke(null, getDeviceID(), new UInt(2061L), new UInt(512L), new Pointer.Void());
+                mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SET), new UInt(CDPConstants.MCI_SET_DOOR_CLOSED), new Pointer.Void());
             }
 		    invert = !invert;
 		    return;
@@ -348,10 +348,10 @@ public class CDPlayer {
 	    // invert is set to whatever the next press with no disc should send, which keeps the
 	    // toggle in step with the last real command.
 	    if (doorIsOpen) {
-            mciSendCommand.invoke(null, getDeviceID(), new UInt(2061L), new UInt(512L), new Pointer.Void());
+            mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SET), new UInt(CDPConstants.MCI_SET_DOOR_CLOSED), new Pointer.Void());
 		    invert = true;
 	    } else {
-            mciSendCommand.invoke(null, getDeviceID(), new UInt(2061L), new UInt(256L), new Pointer.Void());
+            mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SET), new UInt(CDPConstants.MCI_SET_DOOR_OPEN), new Pointer.Void());
 		    invert = false;
 	    }
 	}
@@ -366,10 +366,10 @@ public class CDPlayer {
         }
 
 	    if (playing) {
-		    mciSendCommand.invoke(null, getDeviceID(), new UInt(2057L), new UInt(0L), new Pointer.Void());
+		    mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_PAUSE), new UInt(0L), new Pointer.Void());
 		    paused = true;
 	    } else {
-		    mciSendCommand.invoke(null, getDeviceID(), new UInt(2054L), new UInt(0L), new Pointer.Void());
+		    mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_PLAY), new UInt(0L), new Pointer.Void());
 		    paused = false;
 	    }
 	}
@@ -380,11 +380,11 @@ public class CDPlayer {
         }
         // Stopping is followed by a seek, so a later play starts from the seek target rather than
         // from where playback halted.
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2056L), new UInt(0L),   new Pointer.Void());
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2055L), new UInt(256L), new Pointer.Void());
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_STOP), new UInt(0L),   new Pointer.Void());
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SEEK), new UInt(CDPConstants.MCI_SEEK_TO_START), new Pointer.Void());
 	    paused = false;
 	    playing = false;
-        redrawWindow.invoke(null, getHWndBtn().play, new Pointer.Void(), new Pointer.Void(), new UInt(1L));
+        redrawWindow.invoke(null, getHWndBtn().play, new Pointer.Void(), new Pointer.Void(), new UInt(CDPConstants.RDW_INVALIDATE));
 	    needRedraw = true;
 	}
 	
@@ -397,16 +397,16 @@ public class CDPlayer {
             return;
         }
 
-	    boolean t = false;
+	    boolean wasPlaying = false;
 	    if (playing) {
-            t = true;
+            wasPlaying = true;
         }
 
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2056L), new UInt(0L),   new Pointer.Void());
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2055L), new UInt(256L), new Pointer.Void());
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_STOP), new UInt(0L),   new Pointer.Void());
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SEEK), new UInt(CDPConstants.MCI_SEEK_TO_START), new Pointer.Void());
 	    MCI_SET_PARMS setPar = new MCI_SET_PARMS();
-        setPar.dwTimeFormat.setValue(10L);
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2061L), new UInt(1024L), new Pointer(setPar));
+        setPar.dwTimeFormat.setValue(CDPConstants.MCI_FORMAT_TMSF);
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SET), new UInt(CDPConstants.MCI_SET_TIME_FORMAT), new Pointer(setPar));
 	    // Wraps forward: with 12 tracks, 12 + 1 = 13 becomes 1. If numberOfTracks is 0 the track
 	    // goes to 1 and the wrap never applies.
 	    currentTrack++;
@@ -417,12 +417,12 @@ public class CDPlayer {
 	    // The seek target is a track number here, valid only while the time format set above is in
 	    // effect.
 	    seekPar.dwTo.setValue(currentTrack);
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2055L), new UInt(8L), new Pointer(seekPar));
-        setPar.dwTimeFormat.setValue(0L);
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2061L), new UInt(1024L), new Pointer(setPar));
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SEEK), new UInt(CDPConstants.MCI_TO), new Pointer(seekPar));
+        setPar.dwTimeFormat.setValue(CDPConstants.MCI_FORMAT_MILLISECONDS);
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SET), new UInt(CDPConstants.MCI_SET_TIME_FORMAT), new Pointer(setPar));
 
-	    if (t) {
-            mciSendCommand.invoke(null, getDeviceID(), new UInt(2054L), new UInt(0L),  new Pointer.Void());
+	    if (wasPlaying) {
+            mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_PLAY), new UInt(0L),  new Pointer.Void());
         }
 
 	    needRedraw = true;
@@ -433,16 +433,16 @@ public class CDPlayer {
             return;
         }
 
-	    boolean t = false;
+	    boolean wasPlaying = false;
 	    if (playing) {
-            t = true;
+            wasPlaying = true;
         }
 
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2056L), new UInt(0L), new Pointer.Void());
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2055L), new UInt(256L), new Pointer.Void());
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_STOP), new UInt(0L), new Pointer.Void());
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SEEK), new UInt(CDPConstants.MCI_SEEK_TO_START), new Pointer.Void());
 	    MCI_SET_PARMS setPar = new MCI_SET_PARMS();
-	    setPar.dwTimeFormat.setValue(10L);
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2061L), new UInt(1024L), new Pointer(setPar));
+	    setPar.dwTimeFormat.setValue(CDPConstants.MCI_FORMAT_TMSF);
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SET), new UInt(CDPConstants.MCI_SET_TIME_FORMAT), new Pointer(setPar));
 	    // Wraps backward: with 12 tracks, track 1 - 1 = 0 becomes 12.
 	    currentTrack--;
 	    if (currentTrack < 1) {
@@ -450,12 +450,12 @@ public class CDPlayer {
         }
 	    MCI_SEEK_PARMS seekPar = new MCI_SEEK_PARMS();
 	    seekPar.dwTo.setValue(currentTrack);
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2055L), new UInt(8L), new Pointer(seekPar));
-        setPar.dwTimeFormat.setValue(0L);
-        mciSendCommand.invoke(null, getDeviceID(), new UInt(2061L), new UInt(1024L), new Pointer(setPar));
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SEEK), new UInt(CDPConstants.MCI_TO), new Pointer(seekPar));
+        setPar.dwTimeFormat.setValue(CDPConstants.MCI_FORMAT_MILLISECONDS);
+        mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_SET), new UInt(CDPConstants.MCI_SET_TIME_FORMAT), new Pointer(setPar));
 
-	    if (t) {
-            mciSendCommand.invoke(null, getDeviceID(), new UInt(2054L), new UInt(0L), new Pointer.Void());
+	    if (wasPlaying) {
+            mciSendCommand.invoke(null, getDeviceID(), new UInt(CDPConstants.MCI_PLAY), new UInt(0L), new Pointer.Void());
         }
 
 	    needRedraw = true;
@@ -495,10 +495,10 @@ public class CDPlayer {
         nid.cbSize.setValue(nid.getLength());
         nid.hWnd.setValue(getHWndMain().getValue());
         nid.uID.setValue(4096L);
-        nid.uFlags.setValue(7L);
+        nid.uFlags.setValue(CDPConstants.NIF_MESSAGE | CDPConstants.NIF_ICON | CDPConstants.NIF_TIP);
         nid.szTip.setValue("CD Player");
         nid.hIcon.setValue(hIcon.getValue());
-        nid.uCallbackMessage.setValue(1624L);
+        nid.uCallbackMessage.setValue(CDPConstants.PM_NOTIFYICON);
         shell_NotifyIcon.invoke(null, dwMessage, new Pointer(nid));
 	}
 		
@@ -511,26 +511,26 @@ public class CDPlayer {
 
         setWindowRgn.invoke(null, hWnd, hRgn3, new Bool(true));
 
-        loadImage.invoke(hTaskbarIcon, new Argument[] {new Pointer.Void(), new Pointer(new AnsiString("demo-resources\\winplayer\\cd.ico")), new UInt(1L), new Int(0), new Int(0), new UInt(16L)});
+        loadImage.invoke(hTaskbarIcon, new Argument[] {new Pointer.Void(), new Pointer(new AnsiString("demo-resources\\winplayer\\cd.ico")), new UInt(CDPConstants.IMAGE_ICON), new Int(0), new Int(0), new UInt(CDPConstants.LR_LOADFROMFILE)});
         if (hTaskbarIcon.isNull()) {
-            messageBox.invoke(null, hWnd, new Pointer(new AnsiString("Unable to open cd.ico file")), new Pointer(new AnsiString("Error")), new UInt(16L));
+            messageBox.invoke(null, hWnd, new Pointer(new AnsiString("Unable to open cd.ico file")), new Pointer(new AnsiString("Error")), new UInt(CDPConstants.MB_OK | CDPConstants.MB_ICONERROR));
             return -1;
         }
         
         // Two image lists are used: 26x26 for the round buttons and 79x26 for the door button. The
         // order of the registerImage calls below fixes each image's index, normal then pressed, so
         // reordering them changes which bitmap a button draws.
-        imageList_Create.invoke(hImageList, new Argument[]{new Int(26), new Int(26), new UInt(24L), new Int(10), new Int(0)});
-        imageList_Create.invoke(hImageListLarge, new Argument[]{new Int(79), new Int(26), new UInt(24L), new Int(2), new Int(0)});
+        imageList_Create.invoke(hImageList, new Argument[]{new Int(26), new Int(26), new UInt(CDPConstants.ILC_COLOR24), new Int(10), new Int(0)});
+        imageList_Create.invoke(hImageListLarge, new Argument[]{new Int(79), new Int(26), new UInt(CDPConstants.ILC_COLOR24), new Int(2), new Int(0)});
 
-        loadImage.invoke(hBitmapMain, new Argument[] {new Pointer.Void(), new Pointer(new AnsiString("demo-resources\\winplayer\\main.bmp")), new UInt(0L), new Int(0), new Int(0), new UInt(16L)});
+        loadImage.invoke(hBitmapMain, new Argument[] {new Pointer.Void(), new Pointer(new AnsiString("demo-resources\\winplayer\\main.bmp")), new UInt(CDPConstants.IMAGE_BITMAP), new Int(0), new Int(0), new UInt(CDPConstants.LR_LOADFROMFILE)});
         if (hBitmapMain.isNull()) {
-            messageBox.invoke(null, hWnd, new Pointer(new AnsiString("Unable to open main.bmp file")), new Pointer(new AnsiString("Error")), new UInt(16L));
+            messageBox.invoke(null, hWnd, new Pointer(new AnsiString("Unable to open main.bmp file")), new Pointer(new AnsiString("Error")), new UInt(CDPConstants.MB_OK | CDPConstants.MB_ICONERROR));
             return -1;
         }
-        loadImage.invoke(hBitmapInfoBg, new Argument[] {new Pointer.Void(), new Pointer(new AnsiString("demo-resources\\winplayer\\info_bg.bmp")), new UInt(0L), new Int(0), new Int(0), new UInt(16L)});
+        loadImage.invoke(hBitmapInfoBg, new Argument[] {new Pointer.Void(), new Pointer(new AnsiString("demo-resources\\winplayer\\info_bg.bmp")), new UInt(CDPConstants.IMAGE_BITMAP), new Int(0), new Int(0), new UInt(CDPConstants.LR_LOADFROMFILE)});
         if (hBitmapInfoBg.isNull()) {
-            messageBox.invoke(null, hWnd,new  Pointer(new AnsiString("Unable to open info_bg.bmp file")), new Pointer(new AnsiString("Error")), new UInt(16L));
+            messageBox.invoke(null, hWnd,new  Pointer(new AnsiString("Unable to open info_bg.bmp file")), new Pointer(new AnsiString("Error")), new UInt(CDPConstants.MB_OK | CDPConstants.MB_ICONERROR));
             return -1;
         }
         
@@ -584,15 +584,15 @@ public class CDPlayer {
         // All buttons have the same 26 x 26 size except Door, which is 79 x 26 to match the larger
         // image list and its round-rectangle region.
         createWindowEx.invoke(getHWndBtn().stop,
-                new Argument[] {new UInt(0L), buttonPtr, new Pointer(new AnsiString("Stop")), new UInt(1073741824L), new Int(66), new Int(59), new Int(26), new Int(26), hWnd, new Pointer.Void(), hInst, new Pointer.Void()});
+                new Argument[] {new UInt(0L), buttonPtr, new Pointer(new AnsiString("Stop")), new UInt(CDPConstants.WS_CHILD), new Int(66), new Int(59), new Int(26), new Int(26), hWnd, new Pointer.Void(), hInst, new Pointer.Void()});
         createWindowEx.invoke(getHWndBtn().prev,
-                new Argument[] {new UInt(0L), buttonPtr, new Pointer(new AnsiString("Prev")), new UInt(1073741824L), new Int(12), new Int(59), new Int(26), new Int(26), hWnd, new Pointer.Void(), hInst, new Pointer.Void()});
+                new Argument[] {new UInt(0L), buttonPtr, new Pointer(new AnsiString("Prev")), new UInt(CDPConstants.WS_CHILD), new Int(12), new Int(59), new Int(26), new Int(26), hWnd, new Pointer.Void(), hInst, new Pointer.Void()});
         createWindowEx.invoke(getHWndBtn().play,
-                new Argument[] {new UInt(0L), buttonPtr, new Pointer(new AnsiString("Play")), new UInt(1073741824L), new Int(39), new Int(59), new Int(26), new Int(26), hWnd, new Pointer.Void(), hInst, new Pointer.Void()});
+                new Argument[] {new UInt(0L), buttonPtr, new Pointer(new AnsiString("Play")), new UInt(CDPConstants.WS_CHILD), new Int(39), new Int(59), new Int(26), new Int(26), hWnd, new Pointer.Void(), hInst, new Pointer.Void()});
         createWindowEx.invoke(getHWndBtn().next,
-                new Argument[] {new UInt(0L), buttonPtr, new Pointer(new AnsiString("Next")), new UInt(1073741824L), new Int(93), new Int(59), new Int(26), new Int(26), hWnd, new Pointer.Void(), hInst, new Pointer.Void()});
+                new Argument[] {new UInt(0L), buttonPtr, new Pointer(new AnsiString("Next")), new UInt(CDPConstants.WS_CHILD), new Int(93), new Int(59), new Int(26), new Int(26), hWnd, new Pointer.Void(), hInst, new Pointer.Void()});
         createWindowEx.invoke(getHWndBtn().door,
-                new Argument[] {new UInt(0L), buttonPtr, new Pointer(new AnsiString("Door")), new UInt(1073741824L), new Int(126), new Int(25), new Int(79), new Int(26), hWnd, new Pointer.Void(), hInst, new Pointer.Void()});
+                new Argument[] {new UInt(0L), buttonPtr, new Pointer(new AnsiString("Door")), new UInt(CDPConstants.WS_CHILD), new Int(126), new Int(25), new Int(79), new Int(26), hWnd, new Pointer.Void(), hInst, new Pointer.Void()});
 
         // Each SetWindowRgn call receives the region just created. hRgn1 is filled anew before
         // every call, so no single region handle is given to two windows.
@@ -609,29 +609,29 @@ public class CDPlayer {
 
         // Only the first subclassing call stores the previous window procedure in oldButtonProc.
         // All five windows are of the same BUTTON class, so they share one original procedure.
-        setWindowLong.invoke(getHWndBtn().oldButtonProc, getHWndBtn().stop, new Int(-4L), getHWndBtn().newButtonProc);
-        setWindowLong.invoke(null, getHWndBtn().prev, new Int(-4L), getHWndBtn().newButtonProc);
-        setWindowLong.invoke(null, getHWndBtn().play, new Int(-4L), getHWndBtn().newButtonProc);
-        setWindowLong.invoke(null, getHWndBtn().next, new Int(-4L), getHWndBtn().newButtonProc);
-        setWindowLong.invoke(null, getHWndBtn().door, new Int(-4L), getHWndBtn().newButtonProc);
+        setWindowLong.invoke(getHWndBtn().oldButtonProc, getHWndBtn().stop, new Int(CDPConstants.GWL_WNDPROC), getHWndBtn().newButtonProc);
+        setWindowLong.invoke(null, getHWndBtn().prev, new Int(CDPConstants.GWL_WNDPROC), getHWndBtn().newButtonProc);
+        setWindowLong.invoke(null, getHWndBtn().play, new Int(CDPConstants.GWL_WNDPROC), getHWndBtn().newButtonProc);
+        setWindowLong.invoke(null, getHWndBtn().next, new Int(CDPConstants.GWL_WNDPROC), getHWndBtn().newButtonProc);
+        setWindowLong.invoke(null, getHWndBtn().door, new Int(CDPConstants.GWL_WNDPROC), getHWndBtn().newButtonProc);
 
-        // The -12 slot holds the control ID that comes back as wID in OnWM_COMMAND. These values
+        // The GWL_ID slot holds the control ID that comes back as wID in OnWM_COMMAND. These values
         // must match the ID constants in its switch.
-        setWindowLong.invoke(null, getHWndBtn().stop, new Int(-12L), new UInt(IDStopBtn));
-        setWindowLong.invoke(null, getHWndBtn().prev, new Int(-12L), new UInt(IDPrevBtn));
-        setWindowLong.invoke(null, getHWndBtn().play, new Int(-12L), new UInt(IDPlayBtn));
-        setWindowLong.invoke(null, getHWndBtn().next, new Int(-12L), new UInt(IDNextBtn));
-        setWindowLong.invoke(null, getHWndBtn().door, new Int(-12L), new UInt(IDDoorBtn));
+        setWindowLong.invoke(null, getHWndBtn().stop, new Int(CDPConstants.GWL_ID), new UInt(IDStopBtn));
+        setWindowLong.invoke(null, getHWndBtn().prev, new Int(CDPConstants.GWL_ID), new UInt(IDPrevBtn));
+        setWindowLong.invoke(null, getHWndBtn().play, new Int(CDPConstants.GWL_ID), new UInt(IDPlayBtn));
+        setWindowLong.invoke(null, getHWndBtn().next, new Int(CDPConstants.GWL_ID), new UInt(IDNextBtn));
+        setWindowLong.invoke(null, getHWndBtn().door, new Int(CDPConstants.GWL_ID), new UInt(IDDoorBtn));
 
-        showWindow.invoke(null, getHWndBtn().stop, new Int(8L));
+        showWindow.invoke(null, getHWndBtn().stop, new Int(CDPConstants.SW_SHOWNA));
         updateWindow.invoke(null, getHWndBtn().stop);
-        showWindow.invoke(null, getHWndBtn().prev, new Int(8L));
+        showWindow.invoke(null, getHWndBtn().prev, new Int(CDPConstants.SW_SHOWNA));
         updateWindow.invoke(null, getHWndBtn().prev);
-        showWindow.invoke(null, getHWndBtn().play, new Int(8L));
+        showWindow.invoke(null, getHWndBtn().play, new Int(CDPConstants.SW_SHOWNA));
         updateWindow.invoke(null, getHWndBtn().play);
-        showWindow.invoke(null, getHWndBtn().next, new Int(8L));
+        showWindow.invoke(null, getHWndBtn().next, new Int(CDPConstants.SW_SHOWNA));
         updateWindow.invoke(null, getHWndBtn().next);
-        showWindow.invoke(null, getHWndBtn().door, new Int(8L));
+        showWindow.invoke(null, getHWndBtn().door, new Int(CDPConstants.SW_SHOWNA));
         updateWindow.invoke(null, getHWndBtn().door);
         return 0;
     }
@@ -641,9 +641,9 @@ public class CDPlayer {
 	 * false, and the caller aborts window creation with -1.
 	 */
 	private boolean registerImage(String imageName, Pointer.Void hWnd, Pointer.Void imageList, Pointer.Void hBitmap, Pointer.Void hBitmapMask) {
-        loadImage.invoke(hBitmap, new Argument[] {new Pointer.Void(), new Pointer(new AnsiString(imageName)), new UInt(0L), new Int(0), new Int(0), new UInt(16L)});
+        loadImage.invoke(hBitmap, new Argument[] {new Pointer.Void(), new Pointer(new AnsiString(imageName)), new UInt(CDPConstants.IMAGE_BITMAP), new Int(0), new Int(0), new UInt(CDPConstants.LR_LOADFROMFILE)});
         if (hBitmap.isNull()) {
-            messageBox.invoke(null, hWnd, new Pointer(new AnsiString("Unable to open " + imageName + " file")), new Pointer(new AnsiString("Error")), new UInt(16L));
+            messageBox.invoke(null, hWnd, new Pointer(new AnsiString("Unable to open " + imageName + " file")), new Pointer(new AnsiString("Error")), new UInt(CDPConstants.MB_OK | CDPConstants.MB_ICONERROR));
             return false;
         }
         imageList_Add.invoke(null, imageList, hBitmap, hBitmapMask);
@@ -652,16 +652,16 @@ public class CDPlayer {
     }
 
 	private int prepareToShow(Pointer.Void hWnd) {
-        Tray(new UInt(0L), getHTaskbarIcon());
+        Tray(new UInt(CDPConstants.NIM_ADD), getHTaskbarIcon());
 
         RECT workAreaRect = new RECT();
         WINDOWPLACEMENT windowPlacement = new WINDOWPLACEMENT();
 
-        systemParametersInfo.invoke(null, new UInt(48L), new UInt(0L), new Pointer(workAreaRect), new UInt(0L));
+        systemParametersInfo.invoke(null, new UInt(CDPConstants.SPI_GETWORKAREA), new UInt(0L), new Pointer(workAreaRect), new UInt(0L));
 
         windowPlacement.length.setValue(windowPlacement.getLength());
-        windowPlacement.flags.setValue(1L);
-        windowPlacement.showCmd.setValue(1L);
+        windowPlacement.flags.setValue(CDPConstants.WPF_SETMINPOSITION);
+        windowPlacement.showCmd.setValue(CDPConstants.SW_SHOWNORMAL);
         // The minimised position sits 100 px left of and 20 px above the bottom-right corner of
         // the work area.
         windowPlacement.ptMinPosition.x.setValue(workAreaRect.right.intValue() - 100);
@@ -673,7 +673,7 @@ public class CDPlayer {
         windowPlacement.rcNormalPosition.left.setValue(workAreaRect.right.intValue() / 2 - 103);
         windowPlacement.rcNormalPosition.top.setValue(workAreaRect.bottom.intValue() / 2 - 87);
         windowPlacement.rcNormalPosition.right.setValue(windowPlacement.rcNormalPosition.left.intValue() + WindowWidth);
-        windowPlacement.rcNormalPosition.bottom.setValue(windowPlacement.rcNormalPosition.top.intValue() + WindowHeigth);
+        windowPlacement.rcNormalPosition.bottom.setValue(windowPlacement.rcNormalPosition.top.intValue() + WindowHeight);
 
         setWindowPlacement.invoke(null, hWnd, new Pointer(windowPlacement));
 
@@ -692,7 +692,7 @@ public class CDPlayer {
 
         // SetTimer reports failure by returning 0 in IDTimer.
         if (IDTimer.shortValue() == 0) {
-            messageBox.invoke(null, hWnd, new Pointer(new AnsiString("Unable to set timer")), new Pointer(new AnsiString("Error")), new UInt(16L));
+            messageBox.invoke(null, hWnd, new Pointer(new AnsiString("Unable to set timer")), new Pointer(new AnsiString("Error")), new UInt(CDPConstants.MB_OK | CDPConstants.MB_ICONERROR));
             return -1;
         }
         return 0;
@@ -709,17 +709,17 @@ public class CDPlayer {
         createCompatibleDC.invoke(hCompatibleDC, hDC);
         selectObject.invoke(hOldBitmap, hCompatibleDC, getHBitmapMain());
         bitBlt.invoke(null,
-                new Argument[] {hDC, new Int(0), new Int(0), new Int(WindowWidth), new Int(WindowHeigth), hCompatibleDC, new Int(0), new Int(0), new UInt(13369376L)});
+                new Argument[] {hDC, new Int(0), new Int(0), new Int(WindowWidth), new Int(WindowHeight), hCompatibleDC, new Int(0), new Int(0), new UInt(CDPConstants.SRCCOPY)});
         // The original bitmap is selected back before the DC is deleted.
         selectObject.invoke(null, hCompatibleDC, hOldBitmap);
         deleteDC.invoke(null, hCompatibleDC);
         releaseDC.invoke(null, hWnd, hDC);
 
-        redrawWindow.invoke(null, getHWndBtn().stop, new Pointer.Void(), new Pointer.Void(), new UInt(1L));
-        redrawWindow.invoke(null, getHWndBtn().prev, new Pointer.Void(), new Pointer.Void(), new UInt(1L));
-        redrawWindow.invoke(null, getHWndBtn().play, new Pointer.Void(), new Pointer.Void(), new UInt(1L));
-        redrawWindow.invoke(null, getHWndBtn().next, new Pointer.Void(), new Pointer.Void(), new UInt(1L));
-        redrawWindow.invoke(null, getHWndBtn().door, new Pointer.Void(), new Pointer.Void(), new UInt(1L));
+        redrawWindow.invoke(null, getHWndBtn().stop, new Pointer.Void(), new Pointer.Void(), new UInt(CDPConstants.RDW_INVALIDATE));
+        redrawWindow.invoke(null, getHWndBtn().prev, new Pointer.Void(), new Pointer.Void(), new UInt(CDPConstants.RDW_INVALIDATE));
+        redrawWindow.invoke(null, getHWndBtn().play, new Pointer.Void(), new Pointer.Void(), new UInt(CDPConstants.RDW_INVALIDATE));
+        redrawWindow.invoke(null, getHWndBtn().next, new Pointer.Void(), new Pointer.Void(), new UInt(CDPConstants.RDW_INVALIDATE));
+        redrawWindow.invoke(null, getHWndBtn().door, new Pointer.Void(), new Pointer.Void(), new UInt(CDPConstants.RDW_INVALIDATE));
 
         return 0;
     }
@@ -729,13 +729,13 @@ public class CDPlayer {
         Pointer.Void hDC = new Pointer.Void();
         Pointer.Void hCompatibleDC = new Pointer.Void();
         Pointer.Void hInfoDC = new Pointer.Void();
-        PAINTSTRUCT PS = new PAINTSTRUCT();
+        PAINTSTRUCT ps = new PAINTSTRUCT();
         Pointer.Void hFont = new Pointer.Void();
         Pointer.Void hOldFont = new Pointer.Void();
 
         // Everything is composed off screen in hCompatibleDC on top of the main bitmap, then
         // copied to the window in one step. Note that this draws onto hBitmapMain itself.
-        beginPaint.invoke(hDC, hWnd, new Pointer(PS));
+        beginPaint.invoke(hDC, hWnd, new Pointer(ps));
         createCompatibleDC.invoke(hCompatibleDC, hDC);
         selectObject.invoke(hOldBitmap, hCompatibleDC, getHBitmapMain());
         createCompatibleDC.invoke(hInfoDC, hDC);
@@ -743,15 +743,15 @@ public class CDPlayer {
         // text.
         selectObject.invoke(null, hInfoDC, hBitmapInfoBg);
         bitBlt.invoke(null,
-                new Argument[] {hCompatibleDC, new Int(26), new Int(30), new Int(79), new Int(26), hInfoDC, new Int(0), new Int(0), new UInt(13369376L)});
+                new Argument[] {hCompatibleDC, new Int(26), new Int(30), new Int(79), new Int(26), hInfoDC, new Int(0), new Int(0), new UInt(CDPConstants.SRCCOPY)});
         
         // Transparent background mode keeps the text from painting boxes over the info background.
-        setBkMode.invoke(null, hCompatibleDC, new Int(1L));
+        setBkMode.invoke(null, hCompatibleDC, new Int(CDPConstants.TRANSPARENT));
         setTextColor.invoke(null, hCompatibleDC, RGB(121, 69, 0));
 
         if (!noDisc) {
             createFont.invoke(hFont,
-                    new Argument[] {new Int(8), new Int(0), new Int(0), new Int(0), new Int(500L), new Bool(false), new Bool(false), new Bool(false), new UInt(0L), new UInt(7L), new UInt(0L), new UInt(2L), new UInt(48L), fontName});
+                    new Argument[] {new Int(8), new Int(0), new Int(0), new Int(0), new Int(CDPConstants.FW_MEDIUM), new Bool(false), new Bool(false), new Bool(false), new UInt(CDPConstants.ANSI_CHARSET), new UInt(CDPConstants.OUT_TT_ONLY_PRECIS), new UInt(CDPConstants.CLIP_DEFAULT_PRECIS), new UInt(CDPConstants.PROOF_QUALITY), new UInt(CDPConstants.FF_MODERN | CDPConstants.DEFAULT_PITCH), fontName});
             selectObject.invoke(hOldFont, hCompatibleDC, hFont);
 
             StringBuffer buffer = new StringBuffer(50);
@@ -779,7 +779,7 @@ public class CDPlayer {
 
             if (paint) {
                 createFont.invoke(hFont,
-                        new Argument[] {new Int(8), new Int(0), new Int(0), new Int(0), new Int(500L), new Bool(false), new Bool(false), new Bool(false), new UInt(0L), new UInt(7L), new UInt(0L), new UInt(2L), new UInt(0L), fontName});
+                        new Argument[] {new Int(8), new Int(0), new Int(0), new Int(0), new Int(CDPConstants.FW_MEDIUM), new Bool(false), new Bool(false), new Bool(false), new UInt(CDPConstants.ANSI_CHARSET), new UInt(CDPConstants.OUT_TT_ONLY_PRECIS), new UInt(CDPConstants.CLIP_DEFAULT_PRECIS), new UInt(CDPConstants.PROOF_QUALITY), new UInt(CDPConstants.FF_DONTCARE | CDPConstants.DEFAULT_PITCH), fontName});
                 // The track font that this one replaces in the DC is deleted here; the time font
                 // is deleted with the DC below.
                 Pointer.Void hTrackFont = new Pointer.Void();
@@ -802,14 +802,14 @@ public class CDPlayer {
             oddTick = !oddTick;
         } else {
             createFont.invoke(hFont,
-                    new Argument[] {new Int(9), new Int(0), new Int(0), new Int(0), new Int(600L), new Bool(false), new Bool(false), new Bool(false), new UInt(0L), new UInt(7L), new UInt(0L), new UInt(2L), new UInt(64L), fontName});
+                    new Argument[] {new Int(9), new Int(0), new Int(0), new Int(0), new Int(CDPConstants.FW_SEMIBOLD), new Bool(false), new Bool(false), new Bool(false), new UInt(CDPConstants.ANSI_CHARSET), new UInt(CDPConstants.OUT_TT_ONLY_PRECIS), new UInt(CDPConstants.CLIP_DEFAULT_PRECIS), new UInt(CDPConstants.PROOF_QUALITY), new UInt(CDPConstants.FF_SCRIPT | CDPConstants.DEFAULT_PITCH), fontName});
             selectObject.invoke(hOldFont, hCompatibleDC, hFont);
             textOut.invoke(null,
                     new Argument[] {hCompatibleDC, new Int(43), new Int(33), new Pointer(new AnsiString("No Disc")), new Int(7)});
         }
 
         bitBlt.invoke(null,
-                new Argument[] {hDC, new Int(0), new Int(0), new Int(WindowWidth), new Int(WindowHeigth), hCompatibleDC, new Int(0), new Int(0), new UInt(13369376L)});
+                new Argument[] {hDC, new Int(0), new Int(0), new Int(WindowWidth), new Int(WindowHeight), hCompatibleDC, new Int(0), new Int(0), new UInt(CDPConstants.SRCCOPY)});
 
         selectObject.invoke(null, hCompatibleDC, hOldBitmap);
         // Both original objects are restored before the DC and font are deleted. hOldFont is empty
@@ -818,7 +818,7 @@ public class CDPlayer {
         deleteDC.invoke(null, hCompatibleDC);
         deleteDC.invoke(null, hInfoDC);
         deleteObject.invoke(null, hFont);
-        endPaint.invoke(null, hWnd, new Pointer(PS));
+        endPaint.invoke(null, hWnd, new Pointer(ps));
 
         return 0;
     }
@@ -834,13 +834,13 @@ public class CDPlayer {
         screenToClient.invoke(null, hWnd, new Pointer(pts));
         // A 10x10 box near the top right posts a close request.
         if ((pts.x.intValue() >= 197) && (pts.x.intValue() <= 206) && (pts.y.intValue() >= 6) && (pts.y.intValue() <= 15)) {
-            postMessage.invoke(null, hWnd, new UInt(16L), new UInt(0L), new UInt(0L));
+            postMessage.invoke(null, hWnd, new UInt(CDPConstants.WM_CLOSE), new UInt(0L), new UInt(0L));
         }
 
         // The box left of it minimises and then hides the window, leaving only the tray icon.
         if ((pts.x.intValue() >= 180) && (pts.x.intValue() <= 189) && (pts.y.intValue() >= 6) && (pts.y.intValue() <= 15)) {
-            showWindow.invoke(null, hWnd, new Int(6L));
-            showWindow.invoke(null, hWnd, new Int(0L));
+            showWindow.invoke(null, hWnd, new Int(CDPConstants.SW_MINIMIZE));
+            showWindow.invoke(null, hWnd, new Int(CDPConstants.SW_HIDE));
         }
     }
 	
@@ -852,21 +852,21 @@ public class CDPlayer {
         Bool bResult = new Bool();
 
         switch (notifyCode) {
-            case 515:
+            case CDPConstants.WM_LBUTTONDBLCLK:
                 isIconic.invoke(bResult, getHWndMain());
                 if (bResult.getValue()) {
-                    showWindow.invoke(null, hWnd, new Int(9L));
+                    showWindow.invoke(null, hWnd, new Int(CDPConstants.SW_RESTORE));
                     setForegroundWindow.invoke(null, hWnd);
                 } else {
-                    showWindow.invoke(null, hWnd, new Int(6L));
-                    showWindow.invoke(null, hWnd, new Int(0L));
+                    showWindow.invoke(null, hWnd, new Int(CDPConstants.SW_MINIMIZE));
+                    showWindow.invoke(null, hWnd, new Int(CDPConstants.SW_HIDE));
                 }
                 break;
 
-            case 514:
+            case CDPConstants.WM_LBUTTONUP:
                 // fall through
 
-            case 517:
+            case CDPConstants.WM_RBUTTONUP:
                 isIconic.invoke(bResult, getHWndMain());
                 if (!bResult.getValue()) {
                     setForegroundWindow.invoke(null, hWnd);
@@ -885,7 +885,7 @@ public class CDPlayer {
 	private Pointer.Void createMainRegion() {
         // The outline of the skin, traced in client pixels and clockwise from the top-left corner,
         // with stepped corners and a notch where the lower-right cut-out begins. All coordinates
-        // must stay within WindowWidth x WindowHeigth (220 x 94).
+        // must stay within WindowWidth x WindowHeight (220 x 94).
         POINT[] lppt = new POINT[48];
         for (int i = 0; i < lppt.length; i++) {
             lppt[i] = new POINT();
@@ -998,7 +998,7 @@ public class CDPlayer {
 
         // The point count is idx rather than lppt.length. idx stays at 48 only because exactly 48
         // points are set above; adding or removing a point means changing the array size too.
-        createPolyPolygonRgn.invoke(hRGN, new Pointer.Const(new ArrayArgument(lppt)), new Pointer.Const(new UInt32(polyCounts)), new UInt32(1), new UInt32(2));
+        createPolyPolygonRgn.invoke(hRGN, new Pointer.Const(new ArrayArgument(lppt)), new Pointer.Const(new UInt32(polyCounts)), new UInt32(1), new UInt32(CDPConstants.WINDING));
 
         return hRGN;
 	}
@@ -1030,13 +1030,13 @@ public class CDPlayer {
 		
 		public void callback() {
             switch (uMsg.intValue()) {
-                case 1:
+                case CDPConstants.WM_CREATE:
                     lResult.setValue(owner.OnWM_CREATE(hWnd));
                     break;
-                case 2:
+                case CDPConstants.WM_DESTROY:
                     // Teardown order: remove the tray icon, free the GDI objects and image lists,
                     // stop the timer, close the device, then end the message loop.
-                    owner.Tray(new UInt(2L), new Pointer.Void());
+                    owner.Tray(new UInt(CDPConstants.NIM_DELETE), new Pointer.Void());
                     owner.imageList_Destroy.invoke(null, owner.getHImageList());
                     owner.imageList_Destroy.invoke(null, owner.getHImageListLarge());
                     owner.deleteObject.invoke(null, owner.getHBitmapMain());
@@ -1047,19 +1047,19 @@ public class CDPlayer {
                     owner.postQuitMessage.invoke(null, new Int(0));
                     lResult.setValue(0);
                     break;
-                case 273:
+                case CDPConstants.WM_COMMAND:
                     lResult.setValue(owner.OnWM_COMMAND(hWnd, HIWORD(wParam.intValue()),LOWORD(wParam.intValue()), new Pointer.Void(lParam.intValue())));
                     break;
-                case 15:
+                case CDPConstants.WM_PAINT:
                     lResult.setValue(owner.OnWM_PAINT(hWnd));
                     break;
-                case 133:
+                case CDPConstants.WM_NCPAINT:
                     lResult.setValue(owner.OnWM_NCPAINT(hWnd));
                     break;
-                case 132:
+                case CDPConstants.WM_NCHITTEST:
                     lResult.setValue(owner.OnWM_NCHITTEST(hWnd, LOWORD(lParam.intValue()),HIWORD(lParam.intValue())));
                     break;
-                case 161:
+                case CDPConstants.WM_NCLBUTTONDOWN:
                     owner.OnWM_NCLBUTTONDOWN(hWnd, MAKEPOINT(lParam.intValue()));
                     // no break here
                 default:
@@ -1067,7 +1067,7 @@ public class CDPlayer {
                     break;
                 // This value must equal uCallbackMessage set in Tray; the tray icon posts its
                 // mouse events with it, and lParam carries the notify code.
-                case 1624:
+                case CDPConstants.PM_NOTIFYICON:
                     lResult.setValue(owner.OnPM_NOTIFYICON(hWnd, lParam.intValue()));
                     break;
             }
@@ -1102,17 +1102,17 @@ public class CDPlayer {
         }
 
         public void callback() {
-            statusParams.dwItem.setValue(4L);
-            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(2068L), new UInt(256L), new Pointer(statusParams));
+            statusParams.dwItem.setValue(CDPConstants.MCI_STATUS_MODE);
+            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(CDPConstants.MCI_STATUS), new UInt(CDPConstants.MCI_STATUS_ITEM), new Pointer(statusParams));
             boolean oldDoorIsOpen = owner.doorIsOpen;
             // Both flags are rebuilt from the device status on every tick, so anything that set
             // playing elsewhere is overwritten here within one timer period.
             owner.playing = owner.doorIsOpen = false;
             switch (statusParams.dwReturn.intValue()) {
-                case 526:
+                case CDPConstants.MCI_MODE_PLAY:
                     owner.playing = true;
                     break;
-                case 530:
+                case CDPConstants.MCI_MODE_OPEN:
                     owner.doorIsOpen = true;
                     break;
                 default: // Nothing to do
@@ -1124,31 +1124,31 @@ public class CDPlayer {
                 owner.stop();
             }
             owner.noDisc = owner.doorIsOpen;
-            statusParams.dwItem.setValue(16385L);
+            statusParams.dwItem.setValue(CDPConstants.MCI_CDA_STATUS_TYPE_TRACK);
             statusParams.dwTrack.setValue(1);
-            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(2068L), new UInt(272L), new Pointer(statusParams));
-            if (statusParams.dwReturn.intValue() == 1089) {
+            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(CDPConstants.MCI_STATUS), new UInt(CDPConstants.MCI_STATUS_ITEM | CDPConstants.MCI_TRACK), new Pointer(statusParams));
+            if (statusParams.dwReturn.intValue() == CDPConstants.MCI_CDA_TRACK_OTHER) {
                 owner.noDisc = true;
             }
-            statusParams.dwItem.setValue(3L);
-            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(2068L), new UInt(256L), new Pointer(statusParams));
+            statusParams.dwItem.setValue(CDPConstants.MCI_STATUS_NUMBER_OF_TRACKS);
+            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(CDPConstants.MCI_STATUS), new UInt(CDPConstants.MCI_STATUS_ITEM), new Pointer(statusParams));
             owner.numberOfTracks = statusParams.dwReturn.intValue();
-            statusParams.dwItem.setValue(8L);
-            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(2068L), new UInt(256L), new Pointer(statusParams));
+            statusParams.dwItem.setValue(CDPConstants.MCI_STATUS_CURRENT_TRACK);
+            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(CDPConstants.MCI_STATUS), new UInt(CDPConstants.MCI_STATUS_ITEM), new Pointer(statusParams));
             owner.currentTrack = statusParams.dwReturn.intValue();
-            statusParams.dwItem.setValue(1L);
-            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(2068L), new UInt(256L), new Pointer(statusParams));
+            statusParams.dwItem.setValue(CDPConstants.MCI_STATUS_LENGTH);
+            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(CDPConstants.MCI_STATUS), new UInt(CDPConstants.MCI_STATUS_ITEM), new Pointer(statusParams));
             owner.totalLength = statusParams.dwReturn.intValue();
-            statusParams.dwItem.setValue(1L);
+            statusParams.dwItem.setValue(CDPConstants.MCI_STATUS_LENGTH);
             statusParams.dwTrack.setValue(owner.currentTrack);
-            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(2068L), new UInt(272L), new Pointer(statusParams));
+            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(CDPConstants.MCI_STATUS), new UInt(CDPConstants.MCI_STATUS_ITEM | CDPConstants.MCI_TRACK), new Pointer(statusParams));
             owner.currentTrackLength = statusParams.dwReturn.intValue();
-            statusParams.dwItem.setValue(2L);
-            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(2068L), new UInt(256L), new Pointer(statusParams));
+            statusParams.dwItem.setValue(CDPConstants.MCI_STATUS_POSITION);
+            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(CDPConstants.MCI_STATUS), new UInt(CDPConstants.MCI_STATUS_ITEM), new Pointer(statusParams));
             long diskTime = statusParams.dwReturn.longValue();
-            statusParams.dwItem.setValue(2L);
+            statusParams.dwItem.setValue(CDPConstants.MCI_STATUS_POSITION);
             statusParams.dwTrack.setValue(owner.currentTrack);
-            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(2068L), new UInt(272L), new Pointer(statusParams));
+            owner.mciSendCommand.invoke(null, owner.getDeviceID(), new UInt(CDPConstants.MCI_STATUS), new UInt(CDPConstants.MCI_STATUS_ITEM | CDPConstants.MCI_TRACK), new Pointer(statusParams));
             long trackBeginningTime = statusParams.dwReturn.longValue();
             // Elapsed time inside the current track is the disc position minus the start of the
             // current track. For example, 245000 - 180000 = 65000 ms, which OnWM_PAINT shows as
@@ -1168,7 +1168,7 @@ public class CDPlayer {
             if (owner.needRedraw) {
                 rect.top.setValue(0);
                 rect.left.setValue(0);
-                rect.bottom.setValue(WindowHeigth);
+                rect.bottom.setValue(WindowHeight);
                 rect.right.setValue(WindowWidth);
                 // Passing false for erase avoids a background flash, because OnWM_PAINT redraws
                 // every pixel from the main bitmap.
@@ -1246,9 +1246,9 @@ public class CDPlayer {
             wndClass.cbClsExtra.setValue(0);
             wndClass.cbWndExtra.setValue(0);
             wndClass.hInstance.setValue(hInst.getValue());
-            loadIcon.invoke(wndClass.hIcon, new Pointer.Void(), new Pointer.Void(32512L));
-            loadCursor.invoke(wndClass.hCursor, new Pointer.Void(), new Pointer.Void(32512L));
-            getStockObject.invoke(wndClass.hbrBackground, new Int(0L));
+            loadIcon.invoke(wndClass.hIcon, new Pointer.Void(), new Pointer.Void(CDPConstants.IDI_APPLICATION));
+            loadCursor.invoke(wndClass.hCursor, new Pointer.Void(), new Pointer.Void(CDPConstants.IDC_ARROW));
+            getStockObject.invoke(wndClass.hbrBackground, new Int(CDPConstants.WHITE_BRUSH));
             wndClass.lpszMenuName.setValue("MainMenu");
             wndClass.lpszClassName.setValue(wndClassName.getReferencedArgument().toString());
 
@@ -1263,7 +1263,7 @@ public class CDPlayer {
         // The initial position uses the default-position value, but prepareToShow then moves the
         // window to the centre of the work area.
         createWindowEx.invoke(hWndMain,
-                new Argument[] {new UInt(128L), wndClassName, wndName, new UInt(-2147483648L), new Int(-2147483648L), new Int(-2147483648L), new Int(WindowWidth), new Int(WindowHeigth), new Pointer.Void(), new Pointer.Void(), hInst, new Pointer.Void()});
+                new Argument[] {new UInt(CDPConstants.WS_EX_TOOLWINDOW), wndClassName, wndName, new UInt(CDPConstants.WS_POPUP), new Int(CDPConstants.CW_USEDEFAULT), new Int(CDPConstants.CW_USEDEFAULT), new Int(WindowWidth), new Int(WindowHeight), new Pointer.Void(), new Pointer.Void(), hInst, new Pointer.Void()});
         if (hWndMain.isNull()) {
             return 0;
         }
@@ -1273,7 +1273,7 @@ public class CDPlayer {
         prepareToShow(getHWndMain());
         makeDefault();
 
-        showWindow.invoke(null, getHWndMain(), new Int(8L));
+        showWindow.invoke(null, getHWndMain(), new Int(CDPConstants.SW_SHOWNA));
         updateWindow.invoke(null, getHWndMain());
 
         Pointer msgPointer = new Pointer(msg);

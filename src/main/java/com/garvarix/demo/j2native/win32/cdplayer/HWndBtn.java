@@ -81,24 +81,24 @@ public class HWndBtn {
             // A copy, because the calls below can run this procedure again and overwrite hWnd.
             Pointer.Void hWndBtn = new Pointer.Void(hWnd.getValue());
             switch (uMsg.intValue()) {
-                case 15:
+                case CDPConstants.WM_PAINT:
                     paint(hWndBtn);
                     lResult.setValue(0);
                     break;
-                case 513:
+                case CDPConstants.WM_LBUTTONDOWN:
                     // fall through: a quick second click comes as a double click
-                case 515:
+                case CDPConstants.WM_LBUTTONDBLCLK:
                     pressed = hWndBtn.getValue();
                     setCapture.invoke(null, hWndBtn);
                     invalidateRect.invoke(null, hWndBtn, new Pointer.Void(), new Bool(false));
                     lResult.setValue(0);
                     break;
-                case 514:
+                case CDPConstants.WM_LBUTTONUP:
                     if (pressed == hWndBtn.getValue()) {
                         pressed = 0;
                         releaseCapture.invoke(null);
                         invalidateRect.invoke(null, hWndBtn, new Pointer.Void(), new Bool(false));
-                        postMessage.invoke(null, owner.getHWndMain(), new UInt(273L), new UInt(getID(hWndBtn)), hWndBtn);
+                        postMessage.invoke(null, owner.getHWndMain(), new UInt(CDPConstants.WM_COMMAND), new UInt(getID(hWndBtn)), hWndBtn);
                     }
                     lResult.setValue(0);
                     break;
@@ -110,7 +110,7 @@ public class HWndBtn {
 
         private void paint(Pointer.Void hWndBtn) {
             Pointer.Void hDC = new Pointer.Void();
-            Pointer PS = new Pointer(new PAINTSTRUCT());
+            Pointer ps = new Pointer(new PAINTSTRUCT());
             Pointer.Void imageList = owner.getHImageList();
             int index = getID(hWndBtn);
 
@@ -123,15 +123,15 @@ public class HWndBtn {
             if (pressed == hWndBtn.getValue()) {
                 index++;
             }
-            beginPaint.invoke(hDC, hWndBtn, PS);
+            beginPaint.invoke(hDC, hWndBtn, ps);
             imageList_Draw.invoke(null, new Argument[] {imageList, new Int(index), hDC, new Int(0), new Int(0), new UInt(0L)});
-            endPaint.invoke(null, hWndBtn, PS);
+            endPaint.invoke(null, hWndBtn, ps);
         }
 
-        /** The control ID CDPlayer stores with SetWindowLongA(-12). */
+        /** The control ID CDPlayer stores with SetWindowLongA(GWL_ID). */
         private int getID(Pointer.Void hWndBtn) {
             Int32 id = new Int32();
-            getWindowLong.invoke(id, hWndBtn, new Int(-12L));
+            getWindowLong.invoke(id, hWndBtn, new Int(CDPConstants.GWL_ID));
             return id.intValue();
         }
     }
