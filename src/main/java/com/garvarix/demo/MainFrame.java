@@ -62,10 +62,10 @@ public class MainFrame extends JFrame {
                 frameWidth, frameHeight);
 
         final JTabbedPane tabbedPane = new JTabbedPane(JTabbedPane.TOP);
-        JPanel panel1 = createFirstTab();
-        JPanel panel3 = createThirdTab();
-        tabbedPane.addTab("Simple", panel1);
-        tabbedPane.addTab("Registry Viewer", panel3);
+        JPanel simpleTab = createSimpleTab();
+        JPanel registryTab = createRegistryTab();
+        tabbedPane.addTab("Simple", simpleTab);
+        tabbedPane.addTab("Registry Viewer", registryTab);
         tabbedPane.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
                 // Index 1 is the "Registry Viewer" tab only because it is added second; reordering
@@ -98,7 +98,7 @@ public class MainFrame extends JFrame {
         contentPane.add(tabbedPane, BorderLayout.CENTER);
     }
 
-    private JPanel createFirstTab() {
+    private JPanel createSimpleTab() {
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.add(Box.createVerticalStrut(10));
@@ -174,7 +174,7 @@ public class MainFrame extends JFrame {
         return panel;
     }
 
-    private JPanel createThirdTab() {
+    private JPanel createRegistryTab() {
         JPanel panel = new JPanel(new GridBagLayout());
         JLabel label = new JLabel("Working with a Windows registry using J2Native.",
                 JButton.CENTER);

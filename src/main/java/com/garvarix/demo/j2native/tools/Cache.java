@@ -98,7 +98,7 @@ public class Cache
   {
     Object o = cacheMap.remove(id);
     // Returns the object removed under the paired string key, or null when the id was not cached.
-    return (o != null) ? (Cachable)cacheMap.remove((String)((Cachable)o).getIdent()) : null;
+    return (o != null) ? (Cachable)cacheMap.remove(((Cachable)o).getIdent()) : null;
   }
 
   /**

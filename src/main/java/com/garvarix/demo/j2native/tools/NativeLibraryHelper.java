@@ -132,7 +132,7 @@ public class NativeLibraryHelper
   {
     // prepare parameters
     Pointer mutexName = new Pointer(new AnsiString(this.getClass().getName()));
-    UInt32 desiredAcces = new UInt32(0x001F0001); //SYNCHRONIZE + MUTEX_ALL_ACCESS
+    UInt32 desiredAccess = new UInt32(0x001F0001); //SYNCHRONIZE + MUTEX_ALL_ACCESS
     Bool inheritHandle = new Bool(false);
     // find out if mutex aready exists
     Pointer.Void mutexHandle = new Pointer.Void();
@@ -140,7 +140,7 @@ public class NativeLibraryHelper
     // process using this class checks the same mutex.
     Function openMutex = WIN_KERNEL.getFunction("OpenMutexA");
     // The handle stays null when no mutex of that name exists yet.
-    openMutex.invoke(mutexHandle, desiredAcces, inheritHandle, mutexName);
+    openMutex.invoke(mutexHandle, desiredAccess, inheritHandle, mutexName);
     // ensure one instance
     if (!mutexHandle.isNull()) return false;
     //---------------------------

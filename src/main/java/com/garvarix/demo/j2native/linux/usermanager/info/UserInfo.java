@@ -171,7 +171,7 @@ public class UserInfo implements Cachable
 
         // An empty password counts as locked as well as one starting with "!!". A null password,
         // meaning no shadow entry was read, counts as unlocked.
-        return getUserPass().startsWith(ACCOUNT_LOCK_SIGNATURE) || "".equals( getUserPass() ) ? true : false;
+        return getUserPass().startsWith(ACCOUNT_LOCK_SIGNATURE) || "".equals( getUserPass() );
     }
 
     /**

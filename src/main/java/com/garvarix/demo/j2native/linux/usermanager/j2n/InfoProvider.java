@@ -3,6 +3,7 @@ package com.garvarix.demo.j2native.linux.usermanager.j2n;
 import com.garvarix.demo.j2native.linux.usermanager.info.GroupInfo;
 import com.garvarix.demo.j2native.linux.usermanager.info.UserInfo;
 import com.garvarix.demo.j2native.tools.LibraryManager;
+import com.garvarix.demo.j2native.tools.NativeLibraryHelper;
 import com.garvarix.j2native.Function;
 import com.garvarix.j2native.Library;
 import com.garvarix.j2native.Pointer;
@@ -52,7 +53,7 @@ public class InfoProvider
 
     private InfoProvider()
     {
-        Library library = LibraryManager.getInstance().getLibrary("libc.so");
+        Library library = LibraryManager.getInstance().getLibrary(NativeLibraryHelper.xNIX_KERNEL_NAME);
 
         setpwent = library.getFunction("setpwent");
         getpwent = library.getFunction("getpwent");
