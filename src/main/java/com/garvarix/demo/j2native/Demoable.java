@@ -14,8 +14,7 @@ public interface Demoable {
     public Vector getContentDescriptions();
 
     /**
-     * Values returned by getState. STATE_NONE is what the adapter and both demos shown here
-     * return.
+     * Values returned by getState. STATE_NONE is what the adapter and every page return.
      */
     public static final int STATE_NONE = 0;
     public static final int STATE_NEW = 1;

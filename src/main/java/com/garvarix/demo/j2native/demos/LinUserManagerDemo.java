@@ -177,7 +177,7 @@ public class LinUserManagerDemo extends DemoableAdapter {
     }
 
     public int getState() {
-        return 0;
+        return STATE_NONE;
     }
 
     public JPanel getDemoPanel() {

@@ -102,8 +102,7 @@ public class LinuxDemo extends DemoableAdapter {
    * @see com.garvarix.demo.j2native.Demoable#getState()
    */
   public int getState() {
-    // The state is always 0.
-    return 0;
+    return STATE_NONE;
   }
 
   /**

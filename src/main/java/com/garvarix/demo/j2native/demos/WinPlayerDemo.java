@@ -201,7 +201,7 @@ public class WinPlayerDemo extends DemoableAdapter {
     }
 
     public int getState() {
-        return 0;
+        return STATE_NONE;
     }
 
     public JPanel getDemoPanel() {

@@ -175,7 +175,7 @@ public class WinRegistryDemo extends DemoableAdapter {
     }
 
     public int getState() {
-        return 0;
+        return STATE_NONE;
     }
 
     public JPanel getDemoPanel() {

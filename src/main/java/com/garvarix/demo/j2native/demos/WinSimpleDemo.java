@@ -118,7 +118,7 @@ public class WinSimpleDemo extends DemoableAdapter {
     }
 
     public int getState() {
-        return 0;
+        return STATE_NONE;
     }
 
     /**

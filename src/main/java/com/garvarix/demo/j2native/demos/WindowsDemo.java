@@ -105,7 +105,7 @@ public class WindowsDemo extends DemoableAdapter {
     }
 
     public int getState() {
-        return 0;
+        return STATE_NONE;
     }
 
     /**
